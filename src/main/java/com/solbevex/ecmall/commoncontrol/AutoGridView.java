@@ -1,0 +1,97 @@
+package com.solbevex.ecmall.commoncontrol;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solbevex.ecmall.R;
+
+public class AutoGridView extends GridView {
+	private int rownum;
+
+	public AutoGridView(Context paramContext) {
+		super(paramContext);
+	}
+
+	public AutoGridView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public AutoGridView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	/**
+	 * Measures height as AT_MOST with a very large bound, so the grid takes the full height of its
+	 * rows instead of scrolling inside its parent.
+	 */
+	protected void onMeasure(int paramInt1, int paramInt2) {
+		int mesheightSpec = MeasureSpec.makeMeasureSpec(
+				MeasureSpec.getSize(536870911), MeasureSpec.AT_MOST);
+		super.onMeasure(paramInt1, mesheightSpec);
+	}
+
+	/**
+	 * Swallows every MOVE event so the grid never scrolls or drags; down and up events still reach
+	 * it.
+	 */
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+			return true;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int colnum = getNumColumns(); // 获取列数
+		int total = getChildCount(); // 获取子索引数目
+
+		// With no children there is nothing to draw, and getChildAt(0) below would return null.
+		if (total < 1)
+			return;
+
+		// Rows round up: 7 children in 3 columns give 3 rows.
+		if (total % colnum == 0) {
+			rownum = total / colnum;
+		} else {
+			rownum = (total / colnum) + 1;
+		}
+		Paint localPaint = new Paint();
+
+		localPaint.setStrokeWidth(2);
+		localPaint.setStyle(Paint.Style.STROKE);
+		localPaint.setColor(getContext().getResources().getColor(R.color.background_color));
+		View view0 = getChildAt(0);
+		View viewColLast = getChildAt(colnum - 1);
+		View viewRowLast = getChildAt((rownum - 1) * colnum);
+		if (total==1) {
+			canvas.drawLine(0+view0.getRight()*1, view0.getTop()+40,
+					 0+viewRowLast.getRight()*1,
+					 viewRowLast.getBottom()-40, localPaint);
+			return;
+		} 
+		int c = 1;
+		// Runs while rows or columns remain. Each pass draws a horizontal line under row i and a
+		// vertical line after column c.
+		for (int i = 1; i < rownum||c < colnum; i++,c++) {
+
+			canvas.drawLine(view0.getLeft()+40, view0.getBottom() * i,
+					viewColLast.getRight()-40, viewColLast.getBottom() * i, localPaint);
+			canvas.drawLine(0+view0.getRight() * c, view0.getTop()+40,
+					 0+viewRowLast.getRight() * c,
+					 viewRowLast.getBottom()-40, localPaint);
+			
+			
+
+		}
+
+	}
+
+}
