@@ -279,7 +279,7 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
 
 
     public void WxInfoNateWork(String order_sn) {
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // The amount charged is the preview total from mlist, not a figure from the submit
         // response.
         params.put("money", mlist.getResult().getOrderInfo().getOrderAmount());

@@ -1,0 +1,93 @@
+package com.solbevex.ecmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solbevex.ecmall.activitygather.LoginActivity;
+import com.solbevex.ecmall.commoncontrol.SharedPreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import mallserver.MallServer;
+
+/** Drives the app as a user would: real HTTP to the stand-in server, the main looper idled while waiting. */
+public final class AppDriver {
+    public static final String ACCOUNT = "13800000000";
+    public static final String PASSWORD = "mall123";
+
+    private AppDriver() {
+    }
+
+    /** A fresh stand-in server; the xUtils stand-in is pointed at it through mall.server. */
+    public static MallServer startServer() {
+        MallServer server = MallServer.start(0);
+        System.setProperty("mall.server", server.url());
+        return server;
+    }
+
+    /** Logs the data file's user in through LoginActivity, as a user does; returns the saved token. */
+    public static String logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_user_name_login_activity, ACCOUNT);
+        type(login, R.id.ed_pass_word_login_activity, PASSWORD);
+        click(login, R.id.btn_login_login_activity);
+        waitUntil("login", login::isFinishing);
+        return (String) SharedPreferencesUtils.getParam(login, "userId", "");
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start the given activity, then creates and shows it. */
+    public static <T extends Activity> T next(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK's BaseResp (not served by Maven): the answer to a request
+// (errCode 0 = done, -1 = failed, -2 = cancelled by the user).
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+    public int errCode;
+    public String errStr;
+}

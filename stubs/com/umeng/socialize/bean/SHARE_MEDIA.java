@@ -1,0 +1,4 @@
+// Stand-in for Umeng share's SHARE_MEDIA (not served by Maven): the platforms the app shares to.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA { WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA }
