@@ -90,4 +90,15 @@ public final class AppDriver {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /**
+     * Taps the user-centre tab. Its wave animation repeats forever and Robolectric would draw it
+     * frame after frame while idling, so it is stopped before the looper runs.
+     */
+    public static void openUserCentre(android.support.v4.app.FragmentActivity main) {
+        main.findViewById(R.id.user_center_linear).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.wave1).clearAnimation();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -69,6 +69,7 @@ public class UserSetActivity extends AppCompatActivity {
         //关于本店
         set_about.setOnClickListener(new MyClick());
         about.setOnClickListener(new MyClick());
+        findViewById(R.id.call_rl).setOnClickListener(new MyClick());
     }
 
     /**
@@ -147,6 +148,10 @@ public class UserSetActivity extends AppCompatActivity {
                 //检查更新
                 case R.id.update_rl:
                     Toast.makeText(UserSetActivity.this, "当前已经是最新版本！", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(UserSetActivity.this, UpdatedContentActivity.class));
+                    break;
+                case R.id.call_rl:
+                    requestPermission();
                     break;
                 //关于本店
                 case R.id.set_about:

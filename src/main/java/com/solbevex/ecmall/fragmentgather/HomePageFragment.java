@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.solbevex.ecmall.R;
 import com.solbevex.ecmall.activitygather.SearchActivity;
+import com.solbevex.ecmall.activitygather.SpecialActivity;
 import com.solbevex.ecmall.adapter.HomeInfoAdapter;
 import com.solbevex.ecmall.adapter.HomeInfoLoveLyAdapter;
 import com.solbevex.ecmall.callback.DResponseCallBack;
@@ -67,6 +68,7 @@ public class HomePageFragment extends Fragment implements SwipeRefreshLayout.OnR
             view = inflater.inflate(R.layout.fragment_homepage, container, false);
             LogUtils.i("-->onCreateViewonCreateViewonCreateViewonCreateViewonCreateViewonCreateViewonCreateViewonCreateViewonCreateView");
             Instantiation();
+            VersionUpNateWork();
         }
         return view;
     }
@@ -171,6 +173,7 @@ public class HomePageFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void onImageClick(AdInfoModle info, int position, View imageView) {
+            startActivity(new Intent(getContext(), SpecialActivity.class).putExtra("top_bar_name", info.getAd_code()).putExtra("img_url", info.getUrl()));
         }
 
     };
