@@ -90,4 +90,23 @@ public final class AppDriver {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Puts goods in the logged-in user's cart the way the goods detail does (GoodsInfoHttpBiz.AddCarInfo). */
+    public static void addToCart(String token, String goodsId, int number, String attrs) {
+        String[] reply = {null};
+        com.solbevex.ecmall.http.GoodsInfoHttpBiz.AddCarInfo(token, goodsId, String.valueOf(number), attrs,
+                new com.solbevex.ecmall.callback.DResponseCallBack<Long>() {
+                    @Override
+                    public void Success(String message) {
+                        reply[0] = message;
+                    }
+
+                    @Override
+                    public void Fail(String message) {
+                        reply[0] = message;
+                    }
+                });
+        waitUntil("add to cart", () -> reply[0] != null);
+        assertEquals("success", reply[0]);
+    }
 }

@@ -322,7 +322,7 @@ public class GoodsInfoHttpBiz {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains(UrlsHttpBiz.SUCCESS)) {
-							callBack.Success(responseInfo.result);
+							callBack.Success("success");
 						} else {
 							callBack.Fail(responseInfo.result);
 						}
