@@ -109,4 +109,15 @@ public final class AppDriver {
         waitUntil("add to cart", () -> reply[0] != null);
         assertEquals("success", reply[0]);
     }
+
+    /**
+     * Taps the user-centre tab. Its wave animation repeats forever and Robolectric would draw it
+     * frame after frame while idling, so it is stopped before the looper runs.
+     */
+    public static void openUserCentre(Activity main) {
+        main.findViewById(R.id.user_center_linear).performClick();
+        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.wave1).clearAnimation();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -21,6 +21,7 @@ import com.solbevex.ecmall.MainActivity;
 import com.solbevex.ecmall.R;
 import com.solbevex.ecmall.adapter.UserOrderAdapter;
 import com.solbevex.ecmall.callback.DResponseCallBack;
+import com.solbevex.ecmall.callback.OrderIdCallBack;
 import com.solbevex.ecmall.callback.ReturnKeyCallBack;
 import com.solbevex.ecmall.commoncontrol.AutoGridView;
 import com.solbevex.ecmall.commoncontrol.NotifyingScrollView;
@@ -352,6 +353,7 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
                     UserOrderNateWork(page, tabnum);
                     break;
                 case 4:
+                    OrderIdCallBack.setOrderId(listData.get(position).getId());
                     WxInfoNateWork(listData.get(position).getSn(), listData.get(position).getPayMoney());
                     break;
             }

@@ -1,0 +1,161 @@
+package com.solbevex.ecmall;
+
+import static com.solbevex.ecmall.AppDriver.click;
+import static com.solbevex.ecmall.AppDriver.next;
+import static com.solbevex.ecmall.AppDriver.text;
+import static com.solbevex.ecmall.AppDriver.toast;
+import static com.solbevex.ecmall.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.solbevex.ecmall.activitygather.OrderDetailsActivity;
+import com.solbevex.ecmall.activitygather.UserOrderActivity;
+import com.solbevex.ecmall.callback.DResponseCallBack;
+import com.solbevex.ecmall.http.GoodsInfoHttpBiz;
+import com.solbevex.ecmall.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mallserver.MallServer;
+
+/** Job 10: UserOrderActivity (tabs, paging, actions, pay again) and OrderDetailsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private final MallServer server = AppDriver.startServer();
+    private UserOrderActivity orders;
+    private GridView list;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsFilterTheOrdersAndAnOrderOpensItsDetails() {
+        placeOrders(AppDriver.logIn(), 1);
+        open(R.id.obligation_ll, 1);
+        assertEquals("待付款", text(list.getChildAt(0), R.id.order_state_txt));
+        assertEquals("取消订单", text(list.getChildAt(0), R.id.order_click_info));
+        assertEquals("立即支付", text(list.getChildAt(0), R.id.order_click_info_));
+        assertTrue(tabs().getChildAt(1).isSelected());
+
+        tab(0, 3);
+        assertEquals(Arrays.asList("待付款", "待发货", "待收货"), statuses());
+        tab(3, 1);
+        View row = list.getChildAt(0);
+        assertEquals("待收货", text(row, R.id.order_state_txt));
+        assertEquals("确认收货", text(row, R.id.order_click_info_));
+        list.performItemClick(row, 0, 0);
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        View d = details.getWindow().getDecorView();
+        waitUntil("details", () -> text(d, R.id.order_details_state).length() > 0);
+        assertEquals("订单号：2024050100001", text(d, R.id.order_details_serial));
+        assertEquals("待收货", text(d, R.id.order_details_state));
+        assertEquals("浙江省杭州市西湖区文三路100号", text(d, R.id.order_details_address));
+        assertEquals("￥256.00", text(d, R.id.order_details_prices));
+    }
+
+    @Test
+    public void orderActionsAndPayingAgainLeaveTheOrderUnpaid() {
+        placeOrders(AppDriver.logIn(), 2);
+        open(0, 4);
+        String newest = server.orders(AppDriver.ACCOUNT).get(3).sn;
+        tapIn(0, R.id.order_tab_ll);
+        next(WXPayEntryActivity.class);
+        assertEquals("取消支付！", toast());
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        View d = details.getWindow().getDecorView();
+        waitUntil("details", () -> text(d, R.id.order_details_serial).length() > 0);
+        assertEquals("订单号：" + newest, text(d, R.id.order_details_serial));
+        assertEquals("待付款", text(d, R.id.order_details_state));
+
+        tapIn(1, R.id.order_tab_l);
+        tapIn(3, R.id.order_tab_ll);
+        waitUntil("actions", () -> server.orders(AppDriver.ACCOUNT).get(2).status.equals("已取消")
+                && server.orders(AppDriver.ACCOUNT).get(0).status.equals("已完成"));
+        tab(0, 4);
+        assertEquals(Arrays.asList("待付款", "已取消", "待发货", "已完成"), statuses());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.order_click_ll).getVisibility());
+    }
+
+    @Test
+    public void moreOrdersLoadWhenScrolledToTheEnd() {
+        placeOrders(AppDriver.logIn(), 10);
+        open(0, 10);
+        orders.findViewById(R.id.user_order_scroll).scrollTo(0, 100000);
+        waitUntil("page 2", () -> list.getChildCount() == 12);
+        assertEquals("已经全部加载完毕", text(orders.getWindow().getDecorView(), R.id.loading_txt));
+        assertEquals("待收货", statuses().get(11));
+    }
+
+    /** Opens the order list from the user centre: an order-status shortcut, or 0 for the 我的订单 grid cell. */
+    private void open(int shortcut, int rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.openUserCentre(main);
+        if (shortcut == 0) {
+            GridView grid = main.findViewById(R.id.user_center_gv);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+        } else {
+            click(main, shortcut);
+        }
+        orders = next(UserOrderActivity.class);
+        list = orders.findViewById(R.id.user_order_gv);
+        waitUntil(rows + " orders", () -> list.getChildCount() == rows);
+    }
+
+    private ViewGroup tabs() {
+        return orders.findViewById(R.id.order_state);
+    }
+
+    private void tab(int i, int rows) {
+        tabs().getChildAt(i).performClick();
+        waitUntil(rows + " orders", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == rows);
+    }
+
+    private void tapIn(int row, int id) {
+        list.getChildAt(row).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> statuses() {
+        List<String> s = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.add(text(list.getChildAt(i), R.id.order_state_txt));
+        }
+        return s;
+    }
+
+    /** Places unpaid orders of one goods-7 cup each to the default address, the way FirmOrderActivity submits. */
+    private static void placeOrders(String token, int count) {
+        int[] placed = {0};
+        for (int i = 1; i <= count; i++) {
+            int n = i;
+            GoodsInfoHttpBiz.SubmitOrderInfo(token, "{\"7\":\"1\"}", "", "1", "13", "3", "", new DResponseCallBack<Long>() {
+                @Override
+                public void Success(String message) {
+                    placed[0]++;
+                }
+
+                @Override
+                public void Fail(String message) {
+                    throw new AssertionError(message);
+                }
+            });
+            waitUntil("order placed", () -> placed[0] == n);
+        }
+    }
+}
