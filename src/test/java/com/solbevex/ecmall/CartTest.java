@@ -62,12 +62,11 @@ public class CartTest {
         main = next(MainActivity.class);
         cart = main.findViewById(R.id.shop_cart_gv_);
         waitUntil("cart rows", () -> cart.getChildCount() == 1);
-        assertEquals(server.goods("3").name, text(row(0), R.id.car_goods_info_txt));
-        assertEquals("X2", text(row(0), R.id.car_goods_info_nmb));
-        assertEquals("128.00", text(row(0), R.id.car_goods_info_price));
+        assertEquals(server.goods("3").name + "128.00X2", text(row(0), R.id.car_goods_info_txt)
+                + text(row(0), R.id.car_goods_info_price) + text(row(0), R.id.car_goods_info_nmb));
 
         tap(row(0).findViewById(R.id.imgIsChecked));
-        assertEquals("总计:256.00元", text(main.getWindow().getDecorView(), R.id.shop_car_amount));
+        assertEquals("总计:256.00元", total());
         click(main, R.id.to_pay_rl);
         next(FirmOrderActivity.class);
         assertEquals("{\"3\":\"2\"}", new JsonObjectiFication().getSaveOrderStr());

@@ -16,7 +16,9 @@ import android.widget.GridView;
 import com.solbevex.ecmall.activitygather.AddressAdministrationActivity;
 import com.solbevex.ecmall.activitygather.FirmOrderActivity;
 import com.solbevex.ecmall.activitygather.OrderDetailsActivity;
+import com.solbevex.ecmall.activitygather.UserOrderActivity;
 import com.solbevex.ecmall.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,15 +43,8 @@ public class ConfirmPayTest {
 
     @Test
     public void orderToAChosenAddressIsPlacedWithTheMessageAndLeftUnpaid() {
-        MallServer.Address other = new MallServer.Address();
-        other.id = "2";
-        other.consignee = "李华";
-        other.mobile = "13900000000";
-        other.province = "江苏";
-        other.city = "苏州";
-        other.district = "姑苏区";
-        other.address = "人民路8号";
-        server.user(AppDriver.ACCOUNT).addresses.add(other);
+        server.user(AppDriver.ACCOUNT).addresses.add(new Gson().fromJson("{id:'2',consignee:'李华',mobile:'13900000000',"
+                + "province:'江苏',city:'苏州',district:'姑苏区',address:'人民路8号'}", MallServer.Address.class));
         FirmOrderActivity firm = checkOut();
         View f = firm.getWindow().getDecorView();
         assertEquals("收货人：王小明", text(f, R.id.firm_order_consignee));
@@ -84,6 +79,11 @@ public class ConfirmPayTest {
         assertEquals("待付款", text(d, R.id.order_details_state));
         assertEquals("￥256.00", text(d, R.id.order_details_prices));
         assertEquals(0, server.cart(AppDriver.ACCOUNT).size());
+
+        click(details, R.id.img_back_order_details_activity);
+        GridView orderList = next(UserOrderActivity.class).findViewById(R.id.user_order_gv);
+        waitUntil("order list", () -> orderList.getChildCount() == 3);
+        assertEquals("订单编号 : " + order.sn, text(orderList.getChildAt(0), R.id.order_sn));
     }
 
     @Test

@@ -141,21 +141,21 @@ public class OrdersTest {
 
     /** Places unpaid orders of one goods-7 cup each to the default address, the way FirmOrderActivity submits. */
     private static void placeOrders(String token, int count) {
-        int[] placed = {0};
-        for (int i = 1; i <= count; i++) {
-            int n = i;
+        for (int i = 0; i < count; i++) {
+            String[] reply = {null};
             GoodsInfoHttpBiz.SubmitOrderInfo(token, "{\"7\":\"1\"}", "", "1", "13", "3", "", new DResponseCallBack<Long>() {
                 @Override
                 public void Success(String message) {
-                    placed[0]++;
+                    reply[0] = message;
                 }
 
                 @Override
                 public void Fail(String message) {
-                    throw new AssertionError(message);
+                    reply[0] = message;
                 }
             });
-            waitUntil("order placed", () -> placed[0] == n);
+            waitUntil("order placed", () -> reply[0] != null);
+            assertTrue(reply[0], reply[0].contains("\"sn\""));
         }
     }
 }

@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends AppCompatActivity{
                     // An order opened from payment returns to the order list; otherwise the page
                     // just closes.
                     if (from.equals("pay")){
-                        startActivity(new Intent(OrderDetailsActivity.this,UserOrderActivity.class));
+                        startActivity(new Intent(OrderDetailsActivity.this,UserOrderActivity.class).putExtra("tabnum","0"));
                         finish();
                     }else {
                         finish();
