@@ -87,8 +87,8 @@ public class OrdersTest {
         tapIn(3, R.id.order_tab_ll);
         waitUntil("actions", () -> server.orders(AppDriver.ACCOUNT).get(2).status.equals("已取消")
                 && server.orders(AppDriver.ACCOUNT).get(0).status.equals("已完成"));
-        tab(0, 4);
-        assertEquals(Arrays.asList("待付款", "已取消", "待发货", "已完成"), statuses());
+        tabs().getChildAt(0).performClick();
+        waitUntil("new statuses", () -> statuses().equals(Arrays.asList("待付款", "已取消", "待发货", "已完成")));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.order_click_ll).getVisibility());
     }
 
