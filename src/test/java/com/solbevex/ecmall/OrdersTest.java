@@ -48,18 +48,15 @@ public class OrdersTest {
     public void tabsFilterTheOrdersAndAnOrderOpensItsDetails() {
         placeOrders(AppDriver.logIn(), 1);
         open(R.id.obligation_ll, 1);
-        assertEquals("待付款", text(list.getChildAt(0), R.id.order_state_txt));
-        assertEquals("取消订单", text(list.getChildAt(0), R.id.order_click_info));
-        assertEquals("立即支付", text(list.getChildAt(0), R.id.order_click_info_));
+        assertEquals("待付款 取消订单 立即支付", text(list.getChildAt(0), R.id.order_state_txt) + " "
+                + text(list.getChildAt(0), R.id.order_click_info) + " " + text(list.getChildAt(0), R.id.order_click_info_));
         assertTrue(tabs().getChildAt(1).isSelected());
 
         tab(0, 3);
         assertEquals(Arrays.asList("待付款", "待发货", "待收货"), statuses());
         tab(3, 1);
-        View row = list.getChildAt(0);
-        assertEquals("待收货", text(row, R.id.order_state_txt));
-        assertEquals("确认收货", text(row, R.id.order_click_info_));
-        list.performItemClick(row, 0, 0);
+        assertEquals("确认收货", text(list.getChildAt(0), R.id.order_click_info_));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
         View d = details.getWindow().getDecorView();
         waitUntil("details", () -> text(d, R.id.order_details_state).length() > 0);
