@@ -219,7 +219,7 @@ public class MallServer {
             case "appapi/dacha_goods_search.php": {
                 String k = p("keywords").toLowerCase(Locale.ROOT);
                 List<Goods> found = shelf(g -> k.isEmpty() || g.id.equals(k) || g.name.toLowerCase(Locale.ROOT).contains(k));
-                return paged(sort(found, p("order")), warn("没有找到相关商品！"), "已加载所有商品！", this::ecs);
+                return paged(sort(found, p("order").isEmpty() ? "timedown" : p("order")), warn("没有找到相关商品！"), "已加载所有商品！", this::ecs);
             }
             case "appapi/dacha_index_recommend_more.php": {
                 String a = p("action");

@@ -17,6 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -89,5 +99,31 @@ public final class AppDriver {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A fresh server whose catalogue holds n more copies of goods 9 (ids 11.., "茶礼套装 i", category 23, hot and new, newer and cheaper than the others). */
+    public static MallServer startServerWithMoreGoods(int n) {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/mall-data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonArray goods = data.getAsJsonArray("goods");
+            for (int i = 1; i <= n; i++) {
+                JsonObject g = goods.get(8).getAsJsonObject().deepCopy();
+                g.addProperty("id", String.valueOf(10 + i));
+                g.addProperty("name", "茶礼套装 " + i);
+                g.addProperty("added", 20240601 + i);
+                g.addProperty("shopPrice", 100 + i);
+                goods.add(g);
+            }
+            Path file = Files.createTempFile("mall-data", ".json");
+            file.toFile().deleteOnExit();
+            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("mall.data", file.toString());
+            return startServer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            System.clearProperty("mall.data");
+        }
     }
 }
