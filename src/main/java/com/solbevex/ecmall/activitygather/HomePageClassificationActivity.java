@@ -226,6 +226,7 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
         @Override
         public void handleMessage(Message msg){
             super.handleMessage(msg);
+            page=1;
             switch (msg.what){
                 case POPWIND_LEFT:
                     Log.i("kkkk","=="+"a=="+msg.getData().getInt("colnmuSelectIndex"));

@@ -104,7 +104,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                         Toast.makeText(getContext(),"请检查您的网络！",Toast.LENGTH_SHORT).show();
                     }else{
                         //成功拿到接口数据
-                        startActivity(new Intent(getContext(), HomePageClassificationActivity.class).putExtra("value", JosonObjestTool.getJsonObjestToll().getValue("result", jsonObject)).putExtra("str_name",valuename));
+                        startActivity(new Intent(getContext(), HomePageClassificationActivity.class).putExtra("classify_id", JosonObjestTool.getJsonObjestToll().getValue("result", jsonObject)).putExtra("str_name",valuename));
                         //隐藏加载圈
                         view_loading_all_class_frag.setHidLoadIngView(0.5f);
                     }

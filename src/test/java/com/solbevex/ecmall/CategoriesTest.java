@@ -1,0 +1,119 @@
+package com.solbevex.ecmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+
+import com.solbevex.ecmall.activitygather.AllCategoriesActivity;
+import com.solbevex.ecmall.activitygather.HomePageClassificationActivity;
+import com.solbevex.ecmall.fragmentgather.detail.DetailFragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mallserver.MallServer;
+
+/** Job 5: the empty cart's "go shopping" opens the category tree, a sub-category its goods, the popup switches, a tap the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest {
+    private final MallServer server = AppDriver.startServerWithMoreGoods(12);
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static List<String> texts(AdapterView<?> list, int id) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) r.add(AppDriver.text(list.getAdapter().getView(i, null, list), id));
+        return r;
+    }
+
+    static void tap(AdapterView<?> list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** Home, cart tab, "go shopping", then the sub-category at (top, sub) of the tree. */
+    private static HomePageClassificationActivity open(int top, int sub) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.click(main, R.id.shop_car_linear);
+        AppDriver.click(main, R.id.shop_car_rl);
+        AllCategoriesActivity all = AppDriver.next(AllCategoriesActivity.class);
+        ListView tops = all.findViewById(R.id.lv_class_topic_frag);
+        AdapterView<?> subs = all.findViewById(R.id.lv_comm_detial_class_frag);
+        AppDriver.waitUntil("category tree", () -> tops.getAdapter().getCount() == 2);
+        assertEquals(List.of("茶叶", "茶具"), texts(tops, R.id.tv_item_tea_topic_class_frag));
+        assertEquals(List.of("绿茶", "红茶", "黑茶"), texts(subs, R.id.tv_item_tea_name_detail_class_frag));
+        tap(tops, 1);
+        assertEquals(List.of("茶壶", "茶杯", "套装"), texts(subs, R.id.tv_item_tea_name_detail_class_frag));
+        tap(tops, top);
+        tap(subs, sub);
+        return AppDriver.next(HomePageClassificationActivity.class);
+    }
+
+    @Test
+    public void treeToSubCategoryGoodsPopupAndDetail() {
+        HomePageClassificationActivity cat = open(0, 0);
+        AdapterView<?> goods = cat.findViewById(R.id.base_fragment_gv);
+        AppDriver.waitUntil("goods", () -> goods.getAdapter().getCount() > 0);
+        View root = cat.getWindow().getDecorView();
+        assertEquals("绿茶", AppDriver.text(root, R.id.class_fill_txt));
+        assertEquals("绿茶 -> 西湖龙井", AppDriver.text(root, R.id.type_txt));
+        assertEquals(List.of(server.goods("1").name), texts(goods, R.id.hot_txt));
+
+        AppDriver.click(cat, R.id.button_more_columns);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView left = popup.getContentView().findViewById(R.id.Pop_lfet_listview);
+        ListView right = popup.getContentView().findViewById(R.id.Pop_right_listview);
+        assertEquals(List.of("西湖龙井", "碧螺春"), texts(left, R.id.item_name_text));
+        tap(left, 1);
+        AppDriver.waitUntil("other goods", () -> texts(goods, R.id.hot_txt).equals(List.of(server.goods("2").name)));
+        assertEquals("绿茶 -> 碧螺春", AppDriver.text(root, R.id.type_txt));
+        tap(left, 0);
+        assertEquals(List.of("狮峰龙井", "梅家坞龙井"), texts(right, R.id.item_name_text));
+        tap(right, 1);
+        View none = cat.findViewById(R.id.base_fragment_no_more);
+        AppDriver.waitUntil("no goods", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals("绿茶 -> 西湖龙井 -> 梅家坞龙井", AppDriver.text(root, R.id.type_txt));
+
+        AppDriver.click(cat, R.id.button_more_columns);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        left = popup.getContentView().findViewById(R.id.Pop_lfet_listview);
+        tap(left, 0);
+        right = popup.getContentView().findViewById(R.id.Pop_right_listview);
+        tap(right, 0);
+        AppDriver.waitUntil("goods again", () -> goods.getVisibility() == View.VISIBLE && goods.getAdapter().getCount() == 1);
+        tap(goods, 0);
+        DetailFragmentActivity detail = AppDriver.next(DetailFragmentActivity.class);
+        assertEquals("1", detail.getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void goodsPageOnScrollAndASwitchStartsAgainFromTheFirstPage() {
+        HomePageClassificationActivity cat = open(1, 2);
+        AdapterView<?> goods = cat.findViewById(R.id.base_fragment_gv);
+        AppDriver.waitUntil("first page", () -> goods.getAdapter().getCount() == 10);
+        ScrollView scroll = cat.findViewById(R.id.cat_detail_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppDriver.waitUntil("second page", () -> goods.getAdapter().getCount() == 13);
+        assertEquals("已经全部加载完毕", AppDriver.text(cat.getWindow().getDecorView(), R.id.loading_txt));
+
+        AppDriver.click(cat, R.id.button_more_columns);
+        ListView left = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Pop_lfet_listview);
+        assertEquals(List.of("套装"), texts(left, R.id.item_name_text));
+        tap(left, 0);
+        AppDriver.waitUntil("first page again", () -> goods.getAdapter().getCount() == 10);
+    }
+}
