@@ -101,7 +101,7 @@ public final class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A fresh server whose catalogue holds n more copies of goods 9 (ids 11.., "茶礼套装 i", category 23, hot and new, newer and cheaper than the others). */
+    /** A fresh server whose catalogue holds n more copies of goods 9 (ids 11.., "茶礼套装 i", category 23, hot, best and new, newer and cheaper than the others). */
     public static MallServer startServerWithMoreGoods(int n) {
         try {
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/mall-data.json")),
@@ -113,6 +113,7 @@ public final class AppDriver {
                 g.addProperty("name", "茶礼套装 " + i);
                 g.addProperty("added", 20240601 + i);
                 g.addProperty("shopPrice", 100 + i);
+                g.addProperty("best", true);
                 goods.add(g);
             }
             Path file = Files.createTempFile("mall-data", ".json");

@@ -32,6 +32,7 @@ public class LoadingViewShowAllAnimation {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    animation.setAnimationListener(null);
                     LoadingViewShowAllAnimation.setLoadingViewStopAnimation();
                     goneView.setVisibility(View.INVISIBLE);
                 }
