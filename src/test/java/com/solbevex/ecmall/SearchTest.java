@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.solbevex.ecmall.activitygather.SearchActivity;
 import com.solbevex.ecmall.activitygather.SearchGoodsActivity;
@@ -22,7 +24,7 @@ import java.time.Duration;
 
 import mallserver.MallServer;
 
-/** Job 4: search from the home bar, results, more on scroll, refresh, sorting, no result, network error, detail. */
+/** Job 4: search from the home bar, results, more on scroll, refresh, sorting, empty keyword, no result, editing the keyword, network error, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private final MallServer server = AppDriver.startServerWithMoreGoods(12);
@@ -71,13 +73,25 @@ public class SearchTest {
     }
 
     @Test
-    public void noResultShowsTheHintAndALostServerTheNetworkToast() {
-        SearchGoodsActivity none = search("咖啡");
+    public void emptyKeywordNoResultEditingTheKeywordAndALostServer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.click(main, R.id.home_page_search_bar);
+        SearchActivity search = AppDriver.next(SearchActivity.class);
+        AppDriver.click(search, R.id.search_activity_btn);
+        assertEquals("请输入要搜索的商品！", AppDriver.toast());
+        AppDriver.type(search, R.id.search_activity_ed, "咖啡");
+        ((TextView) search.findViewById(R.id.search_activity_ed)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchGoodsActivity none = AppDriver.next(SearchGoodsActivity.class);
         View hint = none.findViewById(R.id.goods_no_more);
         AppDriver.waitUntil("no result", () -> hint.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.more_sort_ll).getVisibility());
 
-        SearchGoodsActivity results = search("红茶");
+        AppDriver.click(none, R.id.search_goods_bar_ll);
+        search = AppDriver.next(SearchActivity.class);
+        assertEquals("咖啡", AppDriver.text(search.getWindow().getDecorView(), R.id.search_activity_ed));
+        AppDriver.type(search, R.id.search_activity_ed, "红茶");
+        AppDriver.click(search, R.id.search_activity_btn);
+        SearchGoodsActivity results = AppDriver.next(SearchGoodsActivity.class);
         GridView grid = results.findViewById(R.id.search_goods_gv);
         AppDriver.waitUntil("results", () -> grid.getAdapter() != null);
         assertEquals(server.goods("3").name, name(grid, 0));
