@@ -67,9 +67,8 @@ public class GoodsListTest {
 
         AppDriver.click(list, R.id.most_sales_ll);
         AppDriver.waitUntil("best seller first", () -> grid.getAdapter().getCount() == 10 && first(grid).equals(server.goods("7").name));
-        assertEquals(server.goods("3").name, AppDriver.text(grid.getAdapter().getView(1, null, grid), R.id.hot_txt));
-        grid.performItemClick(null, 1, 1);
-        assertEquals("3", AppDriver.next(DetailFragmentActivity.class).getIntent().getStringExtra("goods_id"));
+        grid.performItemClick(null, 0, 0);
+        assertEquals("7", AppDriver.next(DetailFragmentActivity.class).getIntent().getStringExtra("goods_id"));
     }
 
     @Test

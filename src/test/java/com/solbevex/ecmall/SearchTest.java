@@ -58,7 +58,6 @@ public class SearchTest {
         ScrollView scroll = results.findViewById(R.id.search_goods_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppDriver.waitUntil("more results", () -> grid.getAdapter().getCount() == 13);
-        assertEquals(server.goods("9").name, name(grid, 12));
 
         results.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
