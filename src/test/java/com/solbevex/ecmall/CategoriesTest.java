@@ -82,6 +82,7 @@ public class CategoriesTest {
         AppDriver.waitUntil("other goods", () -> texts(goods, R.id.hot_txt).equals(List.of(server.goods("2").name)));
         assertEquals("绿茶 -> 碧螺春", AppDriver.text(root, R.id.type_txt));
         tap(left, 0);
+        AppDriver.waitUntil("first goods", () -> texts(goods, R.id.hot_txt).equals(List.of(server.goods("1").name)));
         assertEquals(List.of("狮峰龙井", "梅家坞龙井"), texts(right, R.id.item_name_text));
         tap(right, 1);
         View none = cat.findViewById(R.id.base_fragment_no_more);
@@ -90,10 +91,7 @@ public class CategoriesTest {
 
         AppDriver.click(cat, R.id.button_more_columns);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        left = popup.getContentView().findViewById(R.id.Pop_lfet_listview);
-        tap(left, 0);
-        right = popup.getContentView().findViewById(R.id.Pop_right_listview);
-        tap(right, 0);
+        tap(popup.getContentView().findViewById(R.id.Pop_lfet_listview), 0);
         AppDriver.waitUntil("goods again", () -> goods.getVisibility() == View.VISIBLE && goods.getAdapter().getCount() == 1);
         tap(goods, 0);
         DetailFragmentActivity detail = AppDriver.next(DetailFragmentActivity.class);
