@@ -90,4 +90,17 @@ public final class AppDriver {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /**
+     * Opens MainActivity's user-centre tab with a tap. Its wave animation repeats forever, so idle()
+     * would draw frames without end: the wave is stopped before the tab is first drawn.
+     */
+    public static MainActivity userCentre() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.user_center_linear).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.wave1).clearAnimation();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
 }

@@ -1,0 +1,160 @@
+package com.solbevex.ecmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solbevex.ecmall.activitygather.AddNewAddressActivity;
+import com.solbevex.ecmall.activitygather.AddressAdministrationActivity;
+import com.solbevex.ecmall.activitygather.FirmOrderActivity;
+import com.solbevex.ecmall.fragmentgather.detail.DetailFragmentActivity;
+import com.solbevex.ecmall.citychoice.ScrollerNumberPicker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import mallserver.MallServer;
+
+/** Job 12: addresses, reached from the user centre. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    private final MallServer server = AppDriver.startServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A user's slow drag of a wheel by rows (no fling); the screen then redraws until the wheel rests. */
+    private static void drag(ScrollerNumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = rows * wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - dy, 0));
+        View root = wheel.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
+    }
+
+    private static View row(GridView rows, int position) {
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    @Test
+    public void addWithRegionPickerThenDefaultEditDelete() {
+        AppDriver.logIn();
+        MainActivity main = AppDriver.userCentre();
+        GridView cells = main.findViewById(R.id.user_center_gv);
+        cells.performItemClick(cells.getAdapter().getView(3, null, cells), 3, 0);
+        AppDriver.waitUntil("address screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AddressAdministrationActivity> screen = Robolectric.buildActivity(AddressAdministrationActivity.class, intent).setup();
+        AddressAdministrationActivity list = screen.get();
+        GridView rows = list.findViewById(R.id.address_gv);
+        AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        AppDriver.click(list, R.id.address_confirm_ll);
+        AddNewAddressActivity form = AppDriver.next(AddNewAddressActivity.class);
+        AppDriver.type(form, R.id.new_address_consignee, "李四");
+        AppDriver.type(form, R.id.new_address_contact_number, "13900001111");
+        AppDriver.type(form, R.id.new_address_full, "科技园路8号");
+        AppDriver.click(form, R.id.add_new_location);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ScrollerNumberPicker province = dialog.findViewById(R.id.province);
+        ScrollerNumberPicker city = dialog.findViewById(R.id.city);
+        ScrollerNumberPicker district = dialog.findViewById(R.id.couny);
+        assertEquals("北京 北京 东城区", province.getSelectedText() + " " + city.getSelectedText() + " " + district.getSelectedText());
+        drag(province, 2);
+        assertEquals("广东 广州 越秀区", province.getSelectedText() + " " + city.getSelectedText() + " " + district.getSelectedText());
+        drag(city, 1);
+        drag(district, 2);
+        dialog.findViewById(R.id.addressdialog_linearlayout).performClick();
+        assertEquals("广东、深圳、南山区", AppDriver.text(form.getWindow().getDecorView(), R.id.add_new_location));
+        AppDriver.click(form, R.id.btn_new_address);
+        AppDriver.waitUntil("saved", form::isFinishing);
+        assertEquals("已添加！", AppDriver.toast());
+        List<MallServer.Address> saved = server.addresses(AppDriver.ACCOUNT);
+        assertEquals("广东深圳南山区科技园路8号李四", saved.get(1).province + saved.get(1).city + saved.get(1).district + saved.get(1).address + saved.get(1).consignee);
+
+        screen.pause().stop().restart().start().resume();
+        AppDriver.waitUntil("reloaded list", () -> rows.getAdapter().getCount() == 2);
+        assertEquals("广东、深圳、南山区、科技园路8号", AppDriver.text(row(rows, 1), R.id.address_txt));
+        row(rows, 1).findViewById(R.id.address_id_txt).performClick();
+        AppDriver.waitUntil("default", () -> server.addresses(AppDriver.ACCOUNT).get(1).isDefault == 1);
+        AppDriver.waitUntil("toast", () -> "收货地址设置成功！".equals(AppDriver.toast()));
+
+        row(rows, 0).findViewById(R.id.edit_txt).performClick();
+        AddNewAddressActivity edit = AppDriver.next(AddNewAddressActivity.class);
+        assertEquals("王小明", AppDriver.text(edit.getWindow().getDecorView(), R.id.new_address_consignee));
+        AppDriver.type(edit, R.id.new_address_full, "文三路200号");
+        AppDriver.click(edit, R.id.btn_new_address);
+        AppDriver.waitUntil("edited", edit::isFinishing);
+        assertEquals("编辑成功！", AppDriver.toast());
+        assertEquals("文三路200号", server.addresses(AppDriver.ACCOUNT).get(0).address);
+
+        screen.pause().stop().restart().start().resume();
+        AppDriver.waitUntil("reloaded list", () -> "王小明".equals(AppDriver.text(row(rows, 0), R.id.consignee_txt)));
+        row(rows, 0).findViewById(R.id.address_item_delete).performClick();
+        AppDriver.waitUntil("deleted", () -> server.addresses(AppDriver.ACCOUNT).size() == 1);
+        AppDriver.waitUntil("list after delete", () -> rows.getAdapter().getCount() == 1 && "已删除！".equals(AppDriver.toast()));
+        assertEquals("李四", AppDriver.text(row(rows, 0), R.id.consignee_txt));
+    }
+
+    @Test
+    public void rowTappedFromTheOrderBecomesItsAddress() {
+        MallServer.Address other = new MallServer.Address();
+        other.id = "9";
+        other.consignee = "李四";
+        other.mobile = "13900001111";
+        other.province = "广东";
+        other.city = "深圳";
+        other.district = "南山区";
+        other.address = "科技园路8号";
+        server.user(AppDriver.ACCOUNT).addresses.add(other);
+        AppDriver.logIn();
+        DetailFragmentActivity detail = Robolectric.buildActivity(DetailFragmentActivity.class,
+                new Intent().putExtra("goods_id", "3")).setup().get();
+        AppDriver.waitUntil("goods", () -> !AppDriver.text(detail.getWindow().getDecorView(), R.id.desc_goods_name).isEmpty());
+        AppDriver.click(detail, R.id.detail_buy_now_txt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.spec_dialog_confirm).performClick();
+        FirmOrderActivity order = AppDriver.next(FirmOrderActivity.class);
+        AppDriver.waitUntil("order", () -> AppDriver.text(order.getWindow().getDecorView(), R.id.firm_order_consignee).contains("王小明"));
+        AppDriver.click(order, R.id.set_address_ll);
+
+        AddressAdministrationActivity list = AppDriver.next(AddressAdministrationActivity.class);
+        GridView rows = list.findViewById(R.id.address_gv);
+        AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
+        rows.performItemClick(row(rows, 1), 1, 0);
+        FirmOrderActivity again = AppDriver.next(FirmOrderActivity.class);
+        AppDriver.waitUntil("chosen address", () -> "修改".equals(AppDriver.text(again.getWindow().getDecorView(), R.id.address_state)));
+        assertEquals("收货人：李四", AppDriver.text(again.getWindow().getDecorView(), R.id.firm_order_consignee));
+        assertEquals("广东省深圳市南山区科技园路8号", AppDriver.text(again.getWindow().getDecorView(), R.id.firm_order_province));
+        AppDriver.waitUntil("server default", () -> server.addresses(AppDriver.ACCOUNT).get(1).isDefault == 1);
+    }
+}
