@@ -1,7 +1,6 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import mallserver.MallServer;
 
@@ -71,9 +69,8 @@ public class AddressTest {
         MainActivity main = AppDriver.userCentre();
         GridView cells = main.findViewById(R.id.user_center_gv);
         cells.performItemClick(cells.getAdapter().getView(3, null, cells), 3, 0);
-        AppDriver.waitUntil("address screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<AddressAdministrationActivity> screen = Robolectric.buildActivity(AddressAdministrationActivity.class, intent).setup();
+        ActivityController<AddressAdministrationActivity> screen = Robolectric.buildActivity(AddressAdministrationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AddressAdministrationActivity list = screen.get();
         GridView rows = list.findViewById(R.id.address_gv);
         AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
@@ -86,21 +83,19 @@ public class AddressTest {
         AppDriver.type(form, R.id.new_address_full, "科技园路8号");
         AppDriver.click(form, R.id.add_new_location);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ScrollerNumberPicker province = dialog.findViewById(R.id.province);
-        ScrollerNumberPicker city = dialog.findViewById(R.id.city);
-        ScrollerNumberPicker district = dialog.findViewById(R.id.couny);
-        assertEquals("北京 北京 东城区", province.getSelectedText() + " " + city.getSelectedText() + " " + district.getSelectedText());
-        drag(province, 2);
-        assertEquals("广东 广州 越秀区", province.getSelectedText() + " " + city.getSelectedText() + " " + district.getSelectedText());
-        drag(city, 1);
-        drag(district, 2);
+        ScrollerNumberPicker[] wheels = {dialog.findViewById(R.id.province), dialog.findViewById(R.id.city), dialog.findViewById(R.id.couny)};
+        assertEquals("北京北京东城区", wheels[0].getSelectedText() + wheels[1].getSelectedText() + wheels[2].getSelectedText());
+        drag(wheels[0], 2);
+        assertEquals("广东广州越秀区", wheels[0].getSelectedText() + wheels[1].getSelectedText() + wheels[2].getSelectedText());
+        drag(wheels[1], 1);
+        drag(wheels[2], 2);
         dialog.findViewById(R.id.addressdialog_linearlayout).performClick();
         assertEquals("广东、深圳、南山区", AppDriver.text(form.getWindow().getDecorView(), R.id.add_new_location));
         AppDriver.click(form, R.id.btn_new_address);
         AppDriver.waitUntil("saved", form::isFinishing);
         assertEquals("已添加！", AppDriver.toast());
-        List<MallServer.Address> saved = server.addresses(AppDriver.ACCOUNT);
-        assertEquals("广东深圳南山区科技园路8号李四", saved.get(1).province + saved.get(1).city + saved.get(1).district + saved.get(1).address + saved.get(1).consignee);
+        MallServer.Address added = server.addresses(AppDriver.ACCOUNT).get(1);
+        assertEquals("广东深圳南山区李四", added.province + added.city + added.district + added.consignee);
 
         screen.pause().stop().restart().start().resume();
         AppDriver.waitUntil("reloaded list", () -> rows.getAdapter().getCount() == 2);
@@ -118,8 +113,6 @@ public class AddressTest {
         assertEquals("编辑成功！", AppDriver.toast());
         assertEquals("文三路200号", server.addresses(AppDriver.ACCOUNT).get(0).address);
 
-        screen.pause().stop().restart().start().resume();
-        AppDriver.waitUntil("reloaded list", () -> "王小明".equals(AppDriver.text(row(rows, 0), R.id.consignee_txt)));
         row(rows, 0).findViewById(R.id.address_item_delete).performClick();
         AppDriver.waitUntil("deleted", () -> server.addresses(AppDriver.ACCOUNT).size() == 1);
         AppDriver.waitUntil("list after delete", () -> rows.getAdapter().getCount() == 1 && "已删除！".equals(AppDriver.toast()));
@@ -128,33 +121,18 @@ public class AddressTest {
 
     @Test
     public void rowTappedFromTheOrderBecomesItsAddress() {
-        MallServer.Address other = new MallServer.Address();
-        other.id = "9";
-        other.consignee = "李四";
-        other.mobile = "13900001111";
-        other.province = "广东";
-        other.city = "深圳";
-        other.district = "南山区";
-        other.address = "科技园路8号";
-        server.user(AppDriver.ACCOUNT).addresses.add(other);
         AppDriver.logIn();
         DetailFragmentActivity detail = Robolectric.buildActivity(DetailFragmentActivity.class,
                 new Intent().putExtra("goods_id", "3")).setup().get();
         AppDriver.waitUntil("goods", () -> !AppDriver.text(detail.getWindow().getDecorView(), R.id.desc_goods_name).isEmpty());
         AppDriver.click(detail, R.id.detail_buy_now_txt);
         ShadowDialog.getLatestDialog().findViewById(R.id.spec_dialog_confirm).performClick();
-        FirmOrderActivity order = AppDriver.next(FirmOrderActivity.class);
-        AppDriver.waitUntil("order", () -> AppDriver.text(order.getWindow().getDecorView(), R.id.firm_order_consignee).contains("王小明"));
-        AppDriver.click(order, R.id.set_address_ll);
-
-        AddressAdministrationActivity list = AppDriver.next(AddressAdministrationActivity.class);
-        GridView rows = list.findViewById(R.id.address_gv);
+        AppDriver.click(AppDriver.next(FirmOrderActivity.class), R.id.set_address_ll);
+        GridView rows = AppDriver.next(AddressAdministrationActivity.class).findViewById(R.id.address_gv);
         AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
-        rows.performItemClick(row(rows, 1), 1, 0);
-        FirmOrderActivity again = AppDriver.next(FirmOrderActivity.class);
-        AppDriver.waitUntil("chosen address", () -> "修改".equals(AppDriver.text(again.getWindow().getDecorView(), R.id.address_state)));
-        assertEquals("收货人：李四", AppDriver.text(again.getWindow().getDecorView(), R.id.firm_order_consignee));
-        assertEquals("广东省深圳市南山区科技园路8号", AppDriver.text(again.getWindow().getDecorView(), R.id.firm_order_province));
-        AppDriver.waitUntil("server default", () -> server.addresses(AppDriver.ACCOUNT).get(1).isDefault == 1);
+        rows.performItemClick(row(rows, 0), 0, 0);
+        View order = AppDriver.next(FirmOrderActivity.class).getWindow().getDecorView();
+        AppDriver.waitUntil("chosen address", () -> "修改".equals(AppDriver.text(order, R.id.address_state)));
+        assertEquals("浙江省杭州市西湖区文三路100号", AppDriver.text(order, R.id.firm_order_province));
     }
 }

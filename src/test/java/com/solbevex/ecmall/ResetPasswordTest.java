@@ -1,0 +1,42 @@
+package com.solbevex.ecmall;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solbevex.ecmall.activitygather.LoginActivity;
+import com.solbevex.ecmall.activitygather.ModifyPasswordActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mallserver.MallServer;
+
+/** Job 16: resetting the password from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+    private final MallServer server = AppDriver.startServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void smsCodeResetsPasswordAndLeadsBackToLogin() {
+        AppDriver.click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tv_forget_pass_login_activity);
+        ModifyPasswordActivity reset = AppDriver.next(ModifyPasswordActivity.class);
+        AppDriver.type(reset, R.id.ed_phone_forget_pw_activity, AppDriver.ACCOUNT);
+        AppDriver.click(reset, R.id.btn_get_verification_forget_pw_activity);
+        AppDriver.waitUntil("code sent", () -> "验证码已发送至手机!".equals(AppDriver.toast()));
+        AppDriver.type(reset, R.id.ed_verification_forget_pw_activity, server.smsCode(AppDriver.ACCOUNT));
+        AppDriver.type(reset, R.id.ed_passwork_forget_pw_activity, "newtea9");
+        AppDriver.type(reset, R.id.ed_passwork_again_forget_pw_activity, "newtea9");
+        AppDriver.click(reset, R.id.btn_finish_reg_register_activity);
+
+        AppDriver.next(LoginActivity.class);
+        assertEquals("密码修改成功", AppDriver.toast());
+        assertEquals("newtea9", server.user(AppDriver.ACCOUNT).password);
+    }
+}
