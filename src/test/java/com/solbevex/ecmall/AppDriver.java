@@ -157,4 +157,11 @@ public final class AppDriver {
             System.clearProperty("mall.data");
         }
     }
+
+    /** MainActivity opened on its user-centre tab with a tap. */
+    public static MainActivity userCentre() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openUserCentre(main);
+        return main;
+    }
 }
