@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solbevex.ecmall.activitygather.LoginActivity;
+import com.solbevex.ecmall.callback.DResponseCallBack;
 import com.solbevex.ecmall.commoncontrol.SharedPreferencesUtils;
+import com.solbevex.ecmall.http.GoodsInfoHttpBiz;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import mallserver.MallServer;
 
@@ -101,23 +104,28 @@ public final class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Runs one of the app's Biz calls and waits for its reply: the text handed to Success or Fail. */
+    public static String reply(String what, Consumer<DResponseCallBack<Long>> call) {
+        String[] reply = {null};
+        call.accept(new DResponseCallBack<Long>() {
+            @Override
+            public void Success(String message) {
+                reply[0] = message;
+            }
+
+            @Override
+            public void Fail(String message) {
+                reply[0] = message;
+            }
+        });
+        waitUntil(what, () -> reply[0] != null);
+        return reply[0];
+    }
+
     /** Puts goods in the logged-in user's cart the way the goods detail does (GoodsInfoHttpBiz.AddCarInfo). */
     public static void addToCart(String token, String goodsId, int number, String attrs) {
-        String[] reply = {null};
-        com.solbevex.ecmall.http.GoodsInfoHttpBiz.AddCarInfo(token, goodsId, String.valueOf(number), attrs,
-                new com.solbevex.ecmall.callback.DResponseCallBack<Long>() {
-                    @Override
-                    public void Success(String message) {
-                        reply[0] = message;
-                    }
-
-                    @Override
-                    public void Fail(String message) {
-                        reply[0] = message;
-                    }
-                });
-        waitUntil("add to cart", () -> reply[0] != null);
-        assertEquals("success", reply[0]);
+        assertEquals("success", reply("add to cart",
+                callBack -> GoodsInfoHttpBiz.AddCarInfo(token, goodsId, String.valueOf(number), attrs, callBack)));
     }
 
     /**

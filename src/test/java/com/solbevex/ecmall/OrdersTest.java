@@ -2,6 +2,7 @@ package com.solbevex.ecmall;
 
 import static com.solbevex.ecmall.AppDriver.click;
 import static com.solbevex.ecmall.AppDriver.next;
+import static com.solbevex.ecmall.AppDriver.reply;
 import static com.solbevex.ecmall.AppDriver.text;
 import static com.solbevex.ecmall.AppDriver.toast;
 import static com.solbevex.ecmall.AppDriver.waitUntil;
@@ -16,7 +17,6 @@ import android.widget.GridView;
 
 import com.solbevex.ecmall.activitygather.OrderDetailsActivity;
 import com.solbevex.ecmall.activitygather.UserOrderActivity;
-import com.solbevex.ecmall.callback.DResponseCallBack;
 import com.solbevex.ecmall.http.GoodsInfoHttpBiz;
 import com.solbevex.ecmall.wxapi.WXPayEntryActivity;
 
@@ -139,20 +139,9 @@ public class OrdersTest {
     /** Places unpaid orders of one goods-7 cup each to the default address, the way FirmOrderActivity submits. */
     private static void placeOrders(String token, int count) {
         for (int i = 0; i < count; i++) {
-            String[] reply = {null};
-            GoodsInfoHttpBiz.SubmitOrderInfo(token, "{\"7\":\"1\"}", "", "1", "13", "3", "", new DResponseCallBack<Long>() {
-                @Override
-                public void Success(String message) {
-                    reply[0] = message;
-                }
-
-                @Override
-                public void Fail(String message) {
-                    reply[0] = message;
-                }
-            });
-            waitUntil("order placed", () -> reply[0] != null);
-            assertTrue(reply[0], reply[0].contains("\"sn\""));
+            String sn = reply("order placed", callBack ->
+                    GoodsInfoHttpBiz.SubmitOrderInfo(token, "{\"7\":\"1\"}", "", "1", "13", "3", "", callBack));
+            assertTrue(sn, sn.contains("\"sn\""));
         }
     }
 }
