@@ -127,7 +127,10 @@ public class AddressTest {
         AppDriver.waitUntil("goods", () -> !AppDriver.text(detail.getWindow().getDecorView(), R.id.desc_goods_name).isEmpty());
         AppDriver.click(detail, R.id.detail_buy_now_txt);
         ShadowDialog.getLatestDialog().findViewById(R.id.spec_dialog_confirm).performClick();
-        AppDriver.click(AppDriver.next(FirmOrderActivity.class), R.id.set_address_ll);
+        FirmOrderActivity firm = AppDriver.next(FirmOrderActivity.class);
+        // a preview that lands after the tap would put the list back out of selection mode
+        AppDriver.waitUntil("preview", () -> !AppDriver.text(firm.getWindow().getDecorView(), R.id.firm_order_amount).isEmpty());
+        AppDriver.click(firm, R.id.set_address_ll);
         GridView rows = AppDriver.next(AddressAdministrationActivity.class).findViewById(R.id.address_gv);
         AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
         rows.performItemClick(row(rows, 0), 0, 0);
