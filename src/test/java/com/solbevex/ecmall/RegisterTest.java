@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import mallserver.MallServer;
 
@@ -61,6 +62,8 @@ public class RegisterTest {
         assertEquals("注册成功！", AppDriver.toast());
         assertNull(server.smsCode("13900003333"));
         assertEquals("tea_lover green88", server.user(MOBILE).name + " " + server.user(MOBILE).password);
+        // the count-down outlives the closed screen; its ticks would relayout it during the next test's start
+        ReflectionHelpers.callInstanceMethod(register, "stopTime");
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import mallserver.MallServer;
 
@@ -38,5 +39,7 @@ public class ResetPasswordTest {
         AppDriver.next(LoginActivity.class);
         assertEquals("密码修改成功", AppDriver.toast());
         assertEquals("newtea9", server.user(AppDriver.ACCOUNT).password);
+        // the count-down outlives the closed screen; its ticks would relayout it during the next test's start
+        ReflectionHelpers.callInstanceMethod(reset, "stopTime");
     }
 }
