@@ -76,33 +76,7 @@ public class HomeInfoModle {
             }
         }
 
-        public static class ProductBean {
-
-            private String id;
-            private String name;
-            private String agentPrice;
-            private String retailPrice;
-            private String thumbURL;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAgentPrice() {
-                return agentPrice;
-            }
-
-            public String getRetailPrice() {
-                return retailPrice;
-            }
-
-            public String getThumbURL() {
-                return thumbURL;
-            }
+        public static class ProductBean extends HotsBean {
         }
     }
 }

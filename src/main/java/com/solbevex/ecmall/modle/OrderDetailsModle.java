@@ -53,38 +53,8 @@ public class OrderDetailsModle {
             return goodsList;
         }
 
-        public static class AddressInfoBean {
-
-            private String consignee;
-            private String mobile;
-            private String province;
-            private String city;
-            private String district;
-            private String address;
-
-            public String getConsignee() {
-                return consignee;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getDistrict() {
-                return district;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        /** The order's address, as in the address list. */
+        public static class AddressInfoBean extends AddressMgModle.ResultBean {
         }
 
         public static class GoodsListBean {

@@ -28,43 +28,8 @@ public class OrderNowModle {
             return goodsInfos;
         }
 
-        public static class AddressInfoBean {
-
-            private String id;
-            private String consignee;
-            private String mobile;
-            private String province;
-            private String city;
-            private String district;
-            private String address;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getConsignee() {
-                return consignee;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getDistrict() {
-                return district;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        /** The order's address, as in the address list. */
+        public static class AddressInfoBean extends AddressMgModle.ResultBean {
         }
 
         public static class OrderInfoBean {

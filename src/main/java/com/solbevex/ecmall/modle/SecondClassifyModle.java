@@ -10,32 +10,7 @@ public class SecondClassifyModle {
         return result;
     }
 
-    public static class ResultBean {
-
-        private String id;
-        private String name;
-        private String agentPrice;
-        private String retailPrice;
-        private String thumbURL;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAgentPrice() {
-            return agentPrice;
-        }
-
-        public String getRetailPrice() {
-            return retailPrice;
-        }
-
-        public String getThumbURL() {
-            return thumbURL;
-        }
+    /** A goods card, as on the home page. */
+    public static class ResultBean extends HomeInfoModle.ResultBean.HotsBean {
     }
 }
