@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class HomeStartTest {
             root.draw(new Canvas(shot));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        shot.eraseColor(Color.WHITE);
         root.draw(new Canvas(shot));
         File file = new File("target/home-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
