@@ -26,9 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import mallserver.MallServer;
 
@@ -39,9 +46,45 @@ public class OrdersTest {
     private UserOrderActivity orders;
     private GridView list;
 
+    private HttpServer proxy;
+
     @After
     public void stop() {
         server.stop();
+        if (proxy != null) proxy.stop(0);
+    }
+
+    /**
+     * Puts a proxy between the app and the server that holds each order action for half a second,
+     * as a slow network may, so a list reload sent beside the action reaches the server first.
+     */
+    private void slowOrderActions() throws IOException {
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("orderManager.php")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
+            c.setRequestMethod(exchange.getRequestMethod());
+            c.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body);
+            }
+            byte[] answer = c.getInputStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", c.getContentType());
+            exchange.sendResponseHeaders(c.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("mall.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
     }
 
     @Test
@@ -67,7 +110,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void orderActionsAndPayingAgainLeaveTheOrderUnpaid() {
+    public void orderActionsAndPayingAgainLeaveTheOrderUnpaid() throws IOException {
         placeOrders(AppDriver.logIn(), 2);
         open(0, 4);
         String newest = server.orders(AppDriver.ACCOUNT).get(3).sn;
@@ -80,12 +123,13 @@ public class OrdersTest {
         assertEquals("订单号：" + newest, text(d, R.id.order_details_serial));
         assertEquals("待付款", text(d, R.id.order_details_state));
 
+        slowOrderActions();
         tapIn(1, R.id.order_tab_l);
+        waitUntil("cancelled row", () -> statuses().get(1).equals("已取消"));
+        assertEquals("已取消", server.orders(AppDriver.ACCOUNT).get(2).status);
         tapIn(3, R.id.order_tab_ll);
-        waitUntil("actions", () -> server.orders(AppDriver.ACCOUNT).get(2).status.equals("已取消")
-                && server.orders(AppDriver.ACCOUNT).get(0).status.equals("已完成"));
-        tabs().getChildAt(0).performClick();
-        waitUntil("new statuses", () -> statuses().equals(Arrays.asList("待付款", "已取消", "待发货", "已完成")));
+        waitUntil("received row", () -> statuses().equals(Arrays.asList("待付款", "已取消", "待发货", "已完成")));
+        assertEquals("已完成", server.orders(AppDriver.ACCOUNT).get(0).status);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.order_click_ll).getVisibility());
     }
 

@@ -293,6 +293,7 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
         GoodsInfoHttpBiz.OrderManager(String.valueOf((SharedPreferencesUtils.getParam(getApplicationContext(), "userId", ""))), orderid, action, new DResponseCallBack<Long>() {
             @Override
             public void Success(String Result) {
+                UserOrderNateWork(page, tabnum);
             }
 
             @Override
@@ -336,8 +337,8 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     /**
-     * clickinfo 2 sends "query" and 3 sends "cancel", and both then reload the current page. 4
-     * starts WeChat payment. Any other value does nothing.
+     * clickinfo 2 sends "query" and 3 sends "cancel", and both reload the current page once the
+     * server has done it. 4 starts WeChat payment. Any other value does nothing.
      */
     LvItemChildViewOnckickListener lvitemOnclick = new LvItemChildViewOnckickListener() {
         @Override
@@ -345,12 +346,9 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
             switch (clickinfo) {
                 case 2:
                     OrderManager(listData.get(position).getId(), "query");
-                    // The reload is sent right away, not from OrderManager's callback.
-                    UserOrderNateWork(page, tabnum);
                     break;
                 case 3:
                     OrderManager(listData.get(position).getId(), "cancel");
-                    UserOrderNateWork(page, tabnum);
                     break;
                 case 4:
                     OrderIdCallBack.setOrderId(listData.get(position).getId());
