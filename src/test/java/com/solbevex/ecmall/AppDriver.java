@@ -141,9 +141,7 @@ public final class AppDriver {
 
     /** A fresh server whose catalogue holds n more copies of goods 9 (ids 11.., "茶礼套装 i", category 23, hot, best and new, newer and cheaper than the others). */
     public static MallServer startServerWithMoreGoods(int n) {
-        try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/mall-data.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
+        return startServerWith(data -> {
             JsonArray goods = data.getAsJsonArray("goods");
             for (int i = 1; i <= n; i++) {
                 JsonObject g = goods.get(8).getAsJsonObject().deepCopy();
@@ -154,6 +152,15 @@ public final class AppDriver {
                 g.addProperty("best", true);
                 goods.add(g);
             }
+        });
+    }
+
+    /** A fresh server started from the data file as the given change leaves it. */
+    public static MallServer startServerWith(Consumer<JsonObject> change) {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/mall-data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            change.accept(data);
             Path file = Files.createTempFile("mall-data", ".json");
             file.toFile().deleteOnExit();
             Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));

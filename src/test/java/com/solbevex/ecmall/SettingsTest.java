@@ -2,6 +2,7 @@ package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import mallserver.MallServer;
 /** Job 18: the settings screen reached from the user centre, its rows, login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private final MallServer server = AppDriver.startServer();
+    private MallServer server = AppDriver.startServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -63,6 +64,7 @@ public class SettingsTest {
         assertEquals("登录", AppDriver.text(set.getWindow().getDecorView(), R.id.txt_set_activity));
 
         AppDriver.click(set, R.id.update_rl);
+        assertEquals("当前已经是最新版本！", AppDriver.toast());
         UpdatedContentActivity notes = AppDriver.next(UpdatedContentActivity.class);
         assertTrue(AppDriver.text(notes.getWindow().getDecorView(), R.id.update_id_txt).endsWith(VersionUpCallBack.versionId));
         assertTrue(AppDriver.text(notes.getWindow().getDecorView(), R.id.update_info_txt).startsWith("1. 商品详情支持规格选择\n2."));
@@ -81,6 +83,18 @@ public class SettingsTest {
         AppDriver.click(set, R.id.txt_set_activity);
         assertEquals("UserSetActivity", started(LoginActivity.class).getStringExtra("stem_from"));
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void updateRowNamesTheNewerVersionTheHomeScreenFetched() {
+        server.stop();
+        server = AppDriver.startServerWith(data -> data.getAsJsonObject("version").addProperty("version", "2.3.0"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppDriver.waitUntil("version check", () -> "2.3.0".equals(VersionUpCallBack.getNewversionId()));
+        UserSetActivity set = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        AppDriver.click(set, R.id.update_rl);
+        assertEquals("发现新版本 2.3.0！", AppDriver.toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

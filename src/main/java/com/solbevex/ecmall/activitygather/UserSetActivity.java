@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solbevex.ecmall.R;
+import com.solbevex.ecmall.callback.VersionUpCallBack;
 import com.solbevex.ecmall.commoncontrol.SharedPreferencesUtils;
 import com.solbevex.ecmall.commoncontrol.SysApplication;
 
@@ -147,6 +148,12 @@ public class UserSetActivity extends AppCompatActivity {
                     break;
                 //检查更新
                 case R.id.update_rl:
+                    //首页取到的版本与本机不同时提示新版本
+                    String newVersion = VersionUpCallBack.getNewversionId();
+                    if (newVersion != null && !newVersion.equals(VersionUpCallBack.getVersionId())) {
+                        Toast.makeText(UserSetActivity.this, "发现新版本 " + newVersion + "！", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Toast.makeText(UserSetActivity.this, "当前已经是最新版本！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(UserSetActivity.this, UpdatedContentActivity.class));
                     break;
