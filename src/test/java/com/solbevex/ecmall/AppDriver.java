@@ -17,6 +17,7 @@ import com.solbevex.ecmall.http.GoodsInfoHttpBiz;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonArray;
@@ -51,7 +52,11 @@ public final class AppDriver {
 
     /** Logs the data file's user in through LoginActivity, as a user does; returns the saved token. */
     public static String logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Logs the data file's user in on a LoginActivity the app has opened; returns the saved token. */
+    public static String logIn(LoginActivity login) {
         type(login, R.id.ed_user_name_login_activity, ACCOUNT);
         type(login, R.id.ed_pass_word_login_activity, PASSWORD);
         click(login, R.id.btn_login_login_activity);
@@ -79,10 +84,15 @@ public final class AppDriver {
 
     /** Waits for the app to start the given activity, then creates and shows it. */
     public static <T extends Activity> T next(Class<T> type) {
+        return started(type).get();
+    }
+
+    /** As next, but hands back the activity's controller, for a test that moves it through its life cycle. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> type) {
         waitUntil(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     public static void click(Activity activity, int id) {

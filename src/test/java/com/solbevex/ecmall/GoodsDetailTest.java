@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import mallserver.MallServer;
@@ -36,20 +37,23 @@ public class GoodsDetailTest {
         server.stop();
     }
 
+    private ActivityController<DetailFragmentActivity> controller;
+
     /** The first goods of a grid on the given main tab (here always goods 1: two gallery images, two pictures, two spec groups). */
-    private static DetailFragmentActivity open(int tab, int grid) {
+    private DetailFragmentActivity open(int tab, int grid) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (tab != 0) AppDriver.click(main, tab);
         AdapterView<?> goods = main.findViewById(grid);
         AppDriver.waitUntil("goods grid", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         goods.performItemClick(null, 0, 0);
-        DetailFragmentActivity detail = AppDriver.next(DetailFragmentActivity.class);
+        controller = AppDriver.started(DetailFragmentActivity.class);
+        DetailFragmentActivity detail = controller.get();
         AppDriver.waitUntil("goods info", () -> !AppDriver.text(detail.getWindow().getDecorView(), R.id.desc_goods_name).isEmpty());
         return detail;
     }
 
     @Test
-    public void visitorFromTheCartSeesDescriptionPicturesParametersSharesIsSentToLogInAndGoesBackToTheCart() {
+    public void visitorFromTheCartSeesDescriptionPicturesParametersSharesLogsInForTheMemberPriceAndGoesBackToTheCart() {
         DetailFragmentActivity detail = open(R.id.shop_car_linear, R.id.shop_cart_groom_gv_);
         View root = detail.getWindow().getDecorView();
         assertEquals("明前西湖龙井特级", AppDriver.text(root, R.id.desc_goods_name));
@@ -79,7 +83,12 @@ public class GoodsDetailTest {
         assertTrue(ShareAction.lastShared.getTargetUrl().endsWith("goods.php?id=1"));
 
         AppDriver.click(detail, R.id.detail_add_car_txt);
-        AppDriver.next(LoginActivity.class);
+        LoginActivity login = AppDriver.next(LoginActivity.class);
+        controller.pause().stop();
+        AppDriver.logIn(login);
+        controller.restart().resume();
+        AppDriver.waitUntil("member price", () -> AppDriver.text(root, R.id.desc_shop_price).equals("￥268.00"));
+        assertEquals("赠送pv：27", AppDriver.text(root, R.id.integration_pv));
         AppDriver.click(detail, R.id.img_back_detail_activity);
         assertEquals("shopCarFragment", AppDriver.next(MainActivity.class).getIntent().getStringExtra("fragment_Tag_name"));
     }

@@ -52,6 +52,7 @@ import java.util.List;
 public class DetailFragmentActivity extends AppCompatActivity {
     private String goods_id;
     private MoreDetailModle moreDetailModle;
+    private String loadedToken;
     private DescriptionFragment descriptionFragment;
 
     private ScrollView detail_scroll;
@@ -123,10 +124,22 @@ public class DetailFragmentActivity extends AppCompatActivity {
     }
 
     /**
+     * 从登录页回来时用新的 token 重新加载，价格和赠送pv随会员等级显示
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!getToken().equals(loadedToken)) {
+            DetailNateWork();
+        }
+    }
+
+    /**
      * 获取商品详情
      */
     public void DetailNateWork() {
-        GoodsInfoHttpBiz.DetailInfo(getToken(), goods_id, new DResponseCallBack<Long>() {
+        loadedToken = getToken();
+        GoodsInfoHttpBiz.DetailInfo(loadedToken, goods_id, new DResponseCallBack<Long>() {
             @Override
             public void Success(String Result) {
                 if (isFinishing()) {
