@@ -38,6 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         skip_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                recLen=0;   // a tick already posted to the UI thread then does nothing
                 goHome();
                 timer.cancel();
             }
@@ -52,7 +53,9 @@ public class SplashActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {      // UI thread
                 @Override
                 public void run() {
-
+                    if (recLen < 1) {
+                        return;
+                    }
                     recLen--;
                     splash_txt.setText(String.valueOf(recLen));
                     if (recLen < 1) {
@@ -94,11 +97,11 @@ public class SplashActivity extends AppCompatActivity {
                     OrderErrorModle orderErrorModle=g.fromJson(ErrMsg,OrderErrorModle.class);
                     if(orderErrorModle.getInfo().equals("")) {
                         SharedPreferencesUtils.clear(getApplicationContext());
-                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        finish();
                     }
                 }
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
 
 
             }
@@ -129,9 +132,18 @@ public class SplashActivity extends AppCompatActivity {
                 if(ErrMsg.equals("msg")) {
                     Toast.makeText(getApplication(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
-
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        recLen=0;
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

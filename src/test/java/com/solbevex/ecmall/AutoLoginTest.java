@@ -45,6 +45,15 @@ public class AutoLoginTest {
     }
 
     @Test
+    public void unreachableServerKeepsTheTokenAndOpensTheMainScreen() {
+        SharedPreferencesUtils.setParam(app, "userId", "saved-token");
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        skipSplash();
+        assertEquals("请检查您的网络！", AppDriver.toast());
+        assertEquals("saved-token", SharedPreferencesUtils.getParam(app, "userId", ""));
+    }
+
+    @Test
     public void rejectedTokenClearsThePreferences() {
         SharedPreferencesUtils.setParam(app, "userId", "expired-token");
         SharedPreferencesUtils.setParam(app, "userName", AppDriver.ACCOUNT);

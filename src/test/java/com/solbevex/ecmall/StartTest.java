@@ -1,6 +1,10 @@
 package com.solbevex.ecmall;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 1 without a server: the launcher under the app's own Application reaches the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +40,34 @@ public class StartTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         assertTrue(shown instanceof HomePageFragment);
         assertTrue(shown.isVisible());
+    }
+
+    @Test
+    public void skipWithTheLastTickQueuedOpensTheMainScreenOnceAndBackStopsTheCountDown() throws Exception {
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        app.clearNextStartedActivities();
+        ReflectionHelpers.setField(splash, "recLen", 1);
+        Thread tick = new Thread((TimerTask) ReflectionHelpers.getField(splash, "task"));
+        tick.start();
+        tick.join(); // the count-down's last tick now waits on the main thread
+        AppDriver.click(splash, R.id.skip_rl);
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        try {
+            ((Timer) ReflectionHelpers.getField(left.get(), "timer")).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the count-down still runs after the splash is gone");
+        } catch (IllegalStateException cancelled) {
+            // cancelled at destroy
+        }
     }
 }
