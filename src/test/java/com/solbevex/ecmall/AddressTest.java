@@ -1,6 +1,7 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -131,8 +133,11 @@ public class AddressTest {
         // a preview that lands after the tap would put the list back out of selection mode
         AppDriver.waitUntil("preview", () -> !AppDriver.text(firm.getWindow().getDecorView(), R.id.firm_order_amount).isEmpty());
         AppDriver.click(firm, R.id.set_address_ll);
-        GridView rows = AppDriver.next(AddressAdministrationActivity.class).findViewById(R.id.address_gv);
+        AddressAdministrationActivity list = AppDriver.next(AddressAdministrationActivity.class);
+        GridView rows = list.findViewById(R.id.address_gv);
         AppDriver.waitUntil("address list", () -> rows.getAdapter() != null);
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(list.isFinishing());
         rows.performItemClick(row(rows, 0), 0, 0);
         View order = AppDriver.next(FirmOrderActivity.class).getWindow().getDecorView();
         AppDriver.waitUntil("chosen address", () -> "修改".equals(AppDriver.text(order, R.id.address_state)));

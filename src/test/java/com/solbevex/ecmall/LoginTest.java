@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.KeyEvent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +68,7 @@ public class LoginTest {
         assertEquals("268.50", SharedPreferencesUtils.getParam(app, "userMoney", ""));
         assertEquals("150", SharedPreferencesUtils.getParam(app, "pay_Points", ""));
         AppDriver.waitUntil("PC session", () -> ((String) SharedPreferencesUtils.getParam(app, "Result", "")).startsWith("ECS_ID="));
+        assertEquals("", SharedPreferencesUtils.getParam(app, "pass_Word", ""));
         assertNotNull(MyCookieStore.cookieStore);
     }
 
@@ -82,6 +84,7 @@ public class LoginTest {
         AppDriver.click(login, R.id.btn_login_login_activity);
         AppDriver.waitUntil("refusal", () -> "用户名或密码错误！".equals(AppDriver.toast()));
         assertEquals("", AppDriver.text(login.getWindow().getDecorView(), R.id.ed_pass_word_login_activity));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(login.isFinishing());
         assertEquals("", SharedPreferencesUtils.getParam(login, "userId", ""));
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import mallserver.MallServer;
@@ -51,6 +52,11 @@ public class RegisterTest {
         Button send = register.findViewById(R.id.btn_get_verification_register_activity);
         AppDriver.waitUntil("code sent", () -> "验证码已发送至手机!".equals(AppDriver.toast()));
         AppDriver.waitUntil("count-down", () -> send.getText().toString().startsWith("短信发送中"));
+        // the cool-down ends a moment before the count-down's last tick; a new request restarts it
+        ReflectionHelpers.setField(register, "exitTime", 0L);
+        ShadowToast.reset();
+        AppDriver.click(register, R.id.btn_get_verification_register_activity);
+        AppDriver.waitUntil("code sent again", () -> "验证码已发送至手机!".equals(AppDriver.toast()));
         String code = server.smsCode(MOBILE);
         AppDriver.type(register, R.id.ed_phone_register_activity, "13900003333");
         AppDriver.click(register, R.id.btn_get_verification_register_activity);

@@ -263,8 +263,8 @@ public class AddNewAddressActivity extends AppCompatActivity {
                     @Override
                     public void Success(String Result) {
                         // Only the exact text "success" counts. Any other result, or an action
-                        // other than "add"/"update", leaves the screen open with no message.
-                        if(Result.equals("success")){
+                        // other than "add"/"update" or none, leaves the screen open with no message.
+                        if(Result.equals("success") && action!=null){
                             switch (action){
                                 case "add":
                                     Toast.makeText(getApplicationContext(),"已添加！",Toast.LENGTH_LONG).show();

@@ -301,10 +301,12 @@ public class AddressAdministrationActivity extends AppCompatActivity {
     //返回键被按下。
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the back key leaves the screen; other keys keep their normal action.
+        if (keyCode!=KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         //控制返回键，判断是否从订单概览进入的此页面
         if(!back.equals("2")){
-            // keyCode is not checked, so any key reaching this method returns to FirmOrderActivity
-            // when back is not "2".
             startActivity(new Intent(AddressAdministrationActivity.this, FirmOrderActivity.class));
             finish();
             AddressCallBack.setIsboolean(true);

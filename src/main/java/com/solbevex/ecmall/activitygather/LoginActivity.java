@@ -121,16 +121,18 @@ public class LoginActivity extends AppCompatActivity{
                 SharedPreferencesUtils.setParam(LoginActivity.this,"user_Rank",personModle.getResult().getURank());
                 SharedPreferencesUtils.setParam(LoginActivity.this,"pay_Points",personModle.getResult().getUPayPoints());
                 SharedPreferencesUtils.setParam(LoginActivity.this,"rank_Points",personModle.getResult().getURankPoints());
+                // GetSession reads the password when it builds its request; it is not kept after that
                 SharedPreferencesUtils.setParam(LoginActivity.this,"pass_Word",ed_pass_word_login_activity.getText().toString());
                 GetSession();
+                SharedPreferencesUtils.setParam(LoginActivity.this,"pass_Word",null);
                 finish();
             }
 
             @Override
             public void Fail(String ErrMsg) {
+                loadingWaitView.setHidLoadIngView(1/2f);
                 if (ErrMsg.equals("msg")){
                     Toast.makeText(getApplication(),"请检查您的网络！",Toast.LENGTH_SHORT).show();
-                    loadingWaitView.setHidLoadIngView(1/2f);
                 }
             }
         });
@@ -214,8 +216,8 @@ public class LoginActivity extends AppCompatActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode==KeyEvent.KEYCODE_DEL){
-            return false;
+        if (keyCode!=KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
         }
             return ReturnKeyCallBack.KeyBackAction(this, 5);
 

@@ -120,7 +120,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         UserHttpBiz.ModifyPassword(hashMap, new DResponseCallBack<Long>() {
             @Override
             public void Success(String Result) {
-                // Only the exact result "success" hides the loader and moves on to login.
+                // Only the exact result "success" moves on to login; Fail hides the loader too.
                 if(Result.equals("success")) {
                     loadingWaitView.setHidLoadIngView(0.5f);
                     startActivity(new Intent(ModifyPasswordActivity.this, LoginActivity.class)
@@ -133,6 +133,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
             @Override
             public void Fail(String ErrMsg) {
+               loadingWaitView.setHidLoadIngView(0.5f);
                // "msg" marks a network failure. Any other text is parsed as JSON into
                // ModifyPasswordModle and its info is shown.
                if(ErrMsg.equals("msg")){
@@ -210,6 +211,9 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         return flag;
     }
     private void startTime() {
+        // A count-down whose last tick has not yet come is stopped first, so its task is not scheduled twice.
+        stopTime();
+        OneMin = 60;
         if (timer == null) {
             // Daemon timer thread, so a pending countdown does not keep the process alive.
             timer = new Timer(true);

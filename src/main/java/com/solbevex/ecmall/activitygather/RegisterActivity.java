@@ -322,6 +322,9 @@ public class RegisterActivity extends AppCompatActivity {
      **/
     //开启timer计时
     private void startTime(){
+        // A count-down whose last tick has not yet come is stopped first, so its task is not scheduled twice.
+        stopTime();
+        OneMin=60;
         if (timer==null){
             // With true the timer runs as a daemon thread, so it does not keep the process alive.
             timer=new Timer(true);
