@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solbevex.ecmall.activitygather.FirmOrderActivity;
 import com.solbevex.ecmall.activitygather.LoginActivity;
+import com.solbevex.ecmall.adapter.PictorialInformationAdapter;
 import com.solbevex.ecmall.fragmentgather.detail.DetailFragmentActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import mallserver.MallServer;
 
@@ -71,6 +76,8 @@ public class GoodsDetailTest {
 
         ListView pictures = detail.findViewById(R.id.lv_show_img_detail_activity);
         assertEquals(2, pictures.getAdapter().getCount());
+        new PictorialInformationAdapter(List.of("http://www.shop-one.example/images/p1.png"), detail).getView(0, null, pictures);
+        assertTrue(ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.equals("3-------->https://www.shop-two.example/images/p1.png")));
         AppDriver.click(detail, R.id.ci_ll);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ci_ll_txt_).getVisibility());
         ListView params = detail.findViewById(R.id.lv_show_img_fragment_com);
@@ -104,6 +111,9 @@ public class GoodsDetailTest {
         AppDriver.click(detail, R.id.detail_add_car_txt);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView specs = dialog.findViewById(R.id.spec_dialog_lv);
+        View reused = specs.getAdapter().getView(1, specs.getAdapter().getView(0, null, specs), specs);
+        assertEquals("包装 :", AppDriver.text(reused, R.id.type_txt));
+        assertEquals("礼盒", ((TextView) ((ViewGroup) reused.findViewById(R.id.news_top_title_base_flowlayout)).getChildAt(1)).getText().toString());
         ((ViewGroup) specs.getChildAt(0).findViewById(R.id.news_top_title_base_flowlayout)).getChildAt(1).performClick();
         ((ViewGroup) specs.getChildAt(1).findViewById(R.id.news_top_title_base_flowlayout)).getChildAt(1).performClick();
         dialog.findViewById(R.id.spec_dialog_plus).performClick();

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.solbevex.ecmall.activitygather.SearchActivity;
 import com.solbevex.ecmall.activitygather.SpecialActivity;
+import com.solbevex.ecmall.commoncontrol.AutoGridView;
 import com.solbevex.ecmall.fragmentgather.HomePageFragment;
 import com.solbevex.ecmall.fragmentgather.detail.DetailFragmentActivity;
+import com.solbevex.ecmall.loadingview.LoadingWaitView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,7 +39,7 @@ import java.util.regex.Pattern;
 
 import mallserver.MallServer;
 
-/** Jobs 3 and 19: the home screen's taps, pull to refresh, and the special page an ad opens. */
+/** Jobs 3 and 19: the home screen's taps, pull to refresh, its loading view and grids, and the special page an ad opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final MallServer server = AppDriver.startServer();
@@ -55,11 +62,12 @@ public class HomeTest {
         return intent;
     }
 
-    /** Taps a grid item; the detail must open for the goods whose name the item shows. */
+    /** Taps a grid item; the detail must open for the goods whose name the item shows (on a cell recycled from the next item). */
     private void tapGoods(int grid, int position) {
         GridView view = main.findViewById(grid);
         view.performItemClick(null, position, position);
-        String shown = AppDriver.text(view.getAdapter().getView(position, null, view), R.id.hot_txt);
+        ListAdapter goods = view.getAdapter();
+        String shown = AppDriver.text(goods.getView(position, goods.getView(position + 1, null, view), view), R.id.hot_txt);
         assertEquals(shown, server.goods(started(DetailFragmentActivity.class).getStringExtra("goods_id")).name);
     }
 
@@ -78,6 +86,26 @@ public class HomeTest {
         AppDriver.waitUntil("refreshed goods", () -> products.getAdapter() != before);
         assertEquals(before.getCount(), products.getAdapter().getCount());
         tapGoods(R.id.lovely_gv, 0);
+    }
+
+    @Test
+    public void loadingViewShownAgainDuringItsFadeOutStaysShownAndAGridWithFewerGoodsThanColumnsDraws() {
+        // Frames run only as the clock moves, so the start's fade-out is 0.1 s in when the view is shown again.
+        ShadowChoreographer.setPaused(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        LoadingWaitView loading = main.findViewById(R.id.view_loading_main_activity);
+        loading.setShowLoadingView(0.3f, 2.3f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowChoreographer.setPaused(false);
+        assertEquals(View.VISIBLE, loading.getChildAt(0).getVisibility());
+
+        AutoGridView grid = new AutoGridView(main);
+        grid.setNumColumns(3);
+        grid.setAdapter(new ArrayAdapter<>(main, android.R.layout.simple_list_item_1, new String[] {"绿茶", "红茶"}));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 600, grid.getMeasuredHeight());
+        grid.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

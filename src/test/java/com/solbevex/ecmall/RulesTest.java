@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.solbevex.ecmall.commoncontrol.JosonObjestTool;
 import com.solbevex.ecmall.commoncontrol.SharedPreferencesUtils;
 import com.solbevex.ecmall.http.UrlFromParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Rules the login, register, reset and user-centre jobs rest on. */
+/** Rules the login, register, reset, user-centre and category jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
@@ -48,5 +51,12 @@ public class RulesTest {
         SharedPreferencesUtils.clear(app);
         assertEquals("", SharedPreferencesUtils.getParam(app, "s", ""));
         assertEquals(0, SharedPreferencesUtils.getParam(app, "i", 0));
+    }
+
+    @Test
+    public void jsonToolTakesAnEmptyValueAsPlainText() throws JSONException {
+        JosonObjestTool tool = JosonObjestTool.getJsonObjestToll();
+        assertEquals(0, tool.getListValue("result", new JSONObject("{\"code\":\"success\",\"result\":\"\"}")).size());
+        assertEquals(2, tool.getBundleValue(new JSONObject("{\"11\":{\"name\":\"绿茶\"},\"12\":\"\"}")).size());
     }
 }

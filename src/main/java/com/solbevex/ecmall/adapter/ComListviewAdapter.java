@@ -56,55 +56,55 @@ public class ComListviewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        // Rows are built only when first inflated. A view passed in for reuse is returned
-        // unchanged.
+        // Rows are inflated once and bound on every call. The row's tag is the spec group it
+        // shows, so a view passed in for reuse keeps its option labels (and their selection) only
+        // for the same group.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.emp_dialog_item, null);
-            final TextView type_txt = (TextView) view.findViewById(R.id.type_txt);
-            String type = goods_types.get(position).getName() + " :";
-            type_txt.setText(type);
-            type_txt.setTextColor(Color.parseColor("#a1a1a1"));
-            mFlowLayout = (BaseFlowLayout) view.findViewById(R.id.news_top_title_base_flowlayout);
-            lables = goods_types.get(position).getList();
-            // Keeps option labels from being added twice to the same flow layout.
-            if (mFlowLayout.getChildCount() == 0) {
-                final String[] type_id;
-                // These three arrays run in parallel by index: textViews[i], type_id[i] and
-                // type_price[i] all come from lables.get(i).
-                final TextView[] textViews = new TextView[lables.size()];
-                type_id = new String[lables.size()];
-                final String[] type_price = new String[lables.size()];
-                for (int i = 0; i < lables.size(); i++) {
-                    TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.news_top_title_search_, mFlowLayout, false);
-                    textViews[i] = tv;
-                    // The first option is drawn as selected and the rest as unselected. No message
-                    // is sent for this starting choice.
-                    if (i == 0) {
-                        textViews[i].setBackgroundResource(R.drawable.news_top_title_search_label_bg);
-                        textViews[i].setTextColor(Color.parseColor("#FFFFFF"));
-                    } else {
-                        textViews[i].setBackgroundResource(R.drawable.news_top_title_search_bg);
-                        textViews[i].setTextColor(Color.parseColor("#535353"));
-                    }
-
-                    textViews[i].setText(lables.get(i).getValue());
-                    textViews[i].setTag(i);
-                    type_id[i] = lables.get(i).getId();
-                    type_price[i] = lables.get(i).getPrice();
-                    mFlowLayout.addView(textViews[i]);
-                }
-                for (int j = 0; j < textViews.length; j++) {
-                    // This replaces the index tag set above with the shared array, so any label's
-                    // click can restyle all of its siblings.
-                    textViews[j].setTag(textViews);
-                    textViews[j].setOnClickListener(new LableClickListener(type, type_id, type_price));
-                }
-            }
-
-            view.setTag(mFlowLayout);
-        } else {
-            view.getTag();
+        } else if (view.getTag() != goods_types.get(position)) {
+            ((BaseFlowLayout) view.findViewById(R.id.news_top_title_base_flowlayout)).removeAllViews();
         }
+        final TextView type_txt = (TextView) view.findViewById(R.id.type_txt);
+        String type = goods_types.get(position).getName() + " :";
+        type_txt.setText(type);
+        type_txt.setTextColor(Color.parseColor("#a1a1a1"));
+        mFlowLayout = (BaseFlowLayout) view.findViewById(R.id.news_top_title_base_flowlayout);
+        lables = goods_types.get(position).getList();
+        // Keeps option labels from being added twice to the same flow layout.
+        if (mFlowLayout.getChildCount() == 0) {
+            final String[] type_id;
+            // These three arrays run in parallel by index: textViews[i], type_id[i] and
+            // type_price[i] all come from lables.get(i).
+            final TextView[] textViews = new TextView[lables.size()];
+            type_id = new String[lables.size()];
+            final String[] type_price = new String[lables.size()];
+            for (int i = 0; i < lables.size(); i++) {
+                TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.news_top_title_search_, mFlowLayout, false);
+                textViews[i] = tv;
+                // The first option is drawn as selected and the rest as unselected. No message
+                // is sent for this starting choice.
+                if (i == 0) {
+                    textViews[i].setBackgroundResource(R.drawable.news_top_title_search_label_bg);
+                    textViews[i].setTextColor(Color.parseColor("#FFFFFF"));
+                } else {
+                    textViews[i].setBackgroundResource(R.drawable.news_top_title_search_bg);
+                    textViews[i].setTextColor(Color.parseColor("#535353"));
+                }
+
+                textViews[i].setText(lables.get(i).getValue());
+                textViews[i].setTag(i);
+                type_id[i] = lables.get(i).getId();
+                type_price[i] = lables.get(i).getPrice();
+                mFlowLayout.addView(textViews[i]);
+            }
+            for (int j = 0; j < textViews.length; j++) {
+                // This replaces the index tag set above with the shared array, so any label's
+                // click can restyle all of its siblings.
+                textViews[j].setTag(textViews);
+                textViews[j].setOnClickListener(new LableClickListener(type, type_id, type_price));
+            }
+        }
+        view.setTag(goods_types.get(position));
 
         return view;
     }

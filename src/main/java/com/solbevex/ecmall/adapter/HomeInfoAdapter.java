@@ -46,28 +46,28 @@ public class HomeInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         MyCarCommHolder holder = new MyCarCommHolder();
-        // Text and image are bound only while a new view is inflated, and the holder is stored as
-        // that view's tag.
+        // The child views are looked up when a view is inflated and kept as its tag; text and
+        // image are bound on every call, so a recycled cell shows the item at its new position.
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.gridview_item_, null);
             holder.hot_image = (ImageView)view.findViewById(R.id.hot_image);
             holder.hot_txt = (TextView)view.findViewById(R.id.hot_txt);
             holder.hot_price = (TextView)view.findViewById(R.id.hot_price);
             holder.wet_price = (TextView)view.findViewById(R.id.wet_price);
-            holder.hot_txt.setText(hots.get(i).getName());
-            holder.hot_price.setText("\uffe5" + hots.get(i).getAgentPrice() + " \u5143");
-            holder.wet_price.setText("\uffe5" + hots.get(i).getRetailPrice() + " \u5143");
-            // The same no_image resource serves as the placeholder while loading and as the
-            // fallback when loading fails.
-            Glide.with(context).load(hots.get(i).getThumbURL())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)
-                    .transform(new GlideRoundTransform(context,5))
-                    .into(holder.hot_image);
             view.setTag(holder);
         }else {
-            view.getTag();
+            holder = (MyCarCommHolder) view.getTag();
         }
+        holder.hot_txt.setText(hots.get(i).getName());
+        holder.hot_price.setText("\uffe5" + hots.get(i).getAgentPrice() + " \u5143");
+        holder.wet_price.setText("\uffe5" + hots.get(i).getRetailPrice() + " \u5143");
+        // The same no_image resource serves as the placeholder while loading and as the
+        // fallback when loading fails.
+        Glide.with(context).load(hots.get(i).getThumbURL())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)
+                .transform(new GlideRoundTransform(context,5))
+                .into(holder.hot_image);
         return view;
     }
 

@@ -48,40 +48,41 @@ public class HomeInfoLoveLyAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         MyCarCommHolder holder = new MyCarCommHolder();
-        // Binding happens only on inflation, and the holder is kept as the view's tag.
+        // Child views are looked up on inflation and the holder is kept as the view's tag; the
+        // binding runs on every call, so a recycled cell shows the product at its new position.
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.gridview_item_, null);
             holder.hot_image = (ImageView)view.findViewById(R.id.hot_image);
             holder.hot_txt = (TextView)view.findViewById(R.id.hot_txt);
             holder.hot_price = (TextView)view.findViewById(R.id.hot_price);
             holder.wet_price = (TextView)view.findViewById(R.id.wet_price);
-            holder.hot_txt.setText(product.get(i).getName());
-            holder.hot_price.setText("\uffe5" + product.get(i).getAgentPrice() + " \u5143");
-            holder.wet_price.setText("\uffe5" + product.get(i).getRetailPrice() + " \u5143");
-            // The thumb URL must not be null, since startsWith is called on it for every position
-            // except 0 and 12.
-            String imgUrl = product.get(i).getThumbURL();
-            // Items other than positions 0 and 12 are served from the second host
-            if (i != 0 && i != 12) {
-                String removeStr = "https://www.shop-one.example/";
-                String removeStr1 = "https://www.shop-two.example/";
-                if (imgUrl.startsWith(removeStr)){
-                    // replace drops every occurrence of the first host, not only the prefix,
-                    // before the second host is put in front.
-                    imgUrl = imgUrl.replace(removeStr,"");
-                    imgUrl = removeStr1 + imgUrl;
-                }
-            }
-            LogUtils.i("2-------->" + imgUrl);
-            Glide.with(context).load(imgUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)
-                    .transform(new GlideRoundTransform(context,5))
-                    .into(holder.hot_image);
             view.setTag(holder);
         }else {
-            view.getTag();
+            holder = (MyCarCommHolder) view.getTag();
         }
+        holder.hot_txt.setText(product.get(i).getName());
+        holder.hot_price.setText("\uffe5" + product.get(i).getAgentPrice() + " \u5143");
+        holder.wet_price.setText("\uffe5" + product.get(i).getRetailPrice() + " \u5143");
+        // The thumb URL must not be null, since startsWith is called on it for every position
+        // except 0 and 12.
+        String imgUrl = product.get(i).getThumbURL();
+        // Items other than positions 0 and 12 are served from the second host
+        if (i != 0 && i != 12) {
+            String removeStr = "https://www.shop-one.example/";
+            String removeStr1 = "https://www.shop-two.example/";
+            if (imgUrl.startsWith(removeStr)){
+                // replace drops every occurrence of the first host, not only the prefix,
+                // before the second host is put in front.
+                imgUrl = imgUrl.replace(removeStr,"");
+                imgUrl = removeStr1 + imgUrl;
+            }
+        }
+        LogUtils.i("2-------->" + imgUrl);
+        Glide.with(context).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)
+                .transform(new GlideRoundTransform(context,5))
+                .into(holder.hot_image);
         return view;
     }
 

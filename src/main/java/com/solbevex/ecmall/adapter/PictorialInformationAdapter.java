@@ -51,8 +51,9 @@ public class PictorialInformationAdapter extends BaseAdapter {
             String imgUrl = goods_desc.get(i);
             LogUtils.i("1-------->" + imgUrl);
             String removeStr = "http://www.shop-one.example";
+            // An image on the first host is moved to the second host, as the home thumbnails are.
             if (imgUrl.startsWith(removeStr))
-                imgUrl = imgUrl.replace(removeStr,"");
+                imgUrl = "https://www.shop-two.example" + imgUrl.replace(removeStr,"");
             LogUtils.i("2-------->" + imgUrl);
             String removeStr1 = "https://www.shop-two.example/";
             // Stripping and re-adding the same prefix keeps the URL as it was, unless the prefix

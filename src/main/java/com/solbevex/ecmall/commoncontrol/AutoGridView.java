@@ -69,7 +69,8 @@ public class AutoGridView extends GridView {
 		localPaint.setStyle(Paint.Style.STROKE);
 		localPaint.setColor(getContext().getResources().getColor(R.color.background_color));
 		View view0 = getChildAt(0);
-		View viewColLast = getChildAt(colnum - 1);
+		// A single partial row ends at the last child, not at the last column.
+		View viewColLast = getChildAt(Math.min(colnum, total) - 1);
 		View viewRowLast = getChildAt((rownum - 1) * colnum);
 		if (total==1) {
 			canvas.drawLine(0+view0.getRight()*1, view0.getTop()+40,
@@ -78,15 +79,19 @@ public class AutoGridView extends GridView {
 			return;
 		} 
 		int c = 1;
-		// Runs while rows or columns remain. Each pass draws a horizontal line under row i and a
-		// vertical line after column c.
+		// Runs while rows or columns remain. A pass draws a horizontal line under row i while a
+		// row follows it and a vertical line after column c while a column follows it.
 		for (int i = 1; i < rownum||c < colnum; i++,c++) {
 
-			canvas.drawLine(view0.getLeft()+40, view0.getBottom() * i,
-					viewColLast.getRight()-40, viewColLast.getBottom() * i, localPaint);
-			canvas.drawLine(0+view0.getRight() * c, view0.getTop()+40,
-					 0+viewRowLast.getRight() * c,
-					 viewRowLast.getBottom()-40, localPaint);
+			if (i < rownum) {
+				canvas.drawLine(view0.getLeft()+40, view0.getBottom() * i,
+						viewColLast.getRight()-40, viewColLast.getBottom() * i, localPaint);
+			}
+			if (c < colnum) {
+				canvas.drawLine(0+view0.getRight() * c, view0.getTop()+40,
+						 0+viewRowLast.getRight() * c,
+						 viewRowLast.getBottom()-40, localPaint);
+			}
 			
 			
 

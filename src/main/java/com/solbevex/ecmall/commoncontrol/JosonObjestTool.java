@@ -39,8 +39,11 @@ public class JosonObjestTool {
 	 * 传递的字符串 判断是哪一种JSON类型
 	 */
 	public JSON_TYPE isJSONObjectType(String json) {
-		// Classifies by the first character only, with no trimming. An empty string throws
-		// StringIndexOutOfBoundsException, and leading whitespace gives JSON_TYPE_ERROR.
+		// Classifies by the first character only, with no trimming. An empty string and leading
+		// whitespace give JSON_TYPE_ERROR.
+		if (json.length() == 0) {
+			return JSON_TYPE.JSON_TYPE_ERROR;
+		}
 		char[] strChar = json.substring(0, 1).toCharArray();
 		char firstChar = strChar[0];
 

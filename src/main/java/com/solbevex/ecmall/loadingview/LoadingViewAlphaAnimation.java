@@ -41,6 +41,11 @@ public class LoadingViewAlphaAnimation {
 				0,
 				1);
         }
+        // Showing the view again drops its running fade-out's end listener, so cancelling that
+        // fade-out neither hides the view nor stops its rotation.
+        if(fadeOutAnimation!=null&&lodingViewFadeOut==lodingView){
+            fadeOutAnimation.setAnimationListener(null);
+        }
         times = time;
         lodingViewFadeIn = lodingView;
         Message message = new Message();
