@@ -96,6 +96,8 @@ public class UserOrderAdapter extends BaseAdapter {
                     order_goods_info.setText(goodsBean.getName());
                     order_goods_num.setText(" x"+goodsBean.getNumber());
                     order_goods_price.setText("￥"+goodsBean.getPrice());
+                    order_goods_num.setVisibility(View.VISIBLE);
+                    order_goods_price.setVisibility(View.VISIBLE);
                     // The second action area is made visible only when a listed item is bound.
                     mch.order_tab_ll.setVisibility(View.VISIBLE);
                 }

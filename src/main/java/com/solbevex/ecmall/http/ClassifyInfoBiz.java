@@ -56,10 +56,10 @@ public class ClassifyInfoBiz{
         http.send(HttpRequest.HttpMethod.POST, UrlsHttpBiz.NEW_CLASS, params, new RequestCallBack<String>(){
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo){//使用接口回调来将数据传回去
-                // A body containing neither marker triggers no callback at all.
+                // Any body without the success marker goes to Fail unchanged.
                 if(responseInfo.result.contains(UrlsHttpBiz.SUCCESS)){
                     callBack.Success(responseInfo.result);
-                }else if(responseInfo.result.contains(UrlsHttpBiz.ERROR)){//请求错误返回的值
+                }else{//请求错误返回的值
                     callBack.Fail(responseInfo.result);}
             }
             @Override
