@@ -121,10 +121,7 @@ public class LoginActivity extends AppCompatActivity{
                 SharedPreferencesUtils.setParam(LoginActivity.this,"user_Rank",personModle.getResult().getURank());
                 SharedPreferencesUtils.setParam(LoginActivity.this,"pay_Points",personModle.getResult().getUPayPoints());
                 SharedPreferencesUtils.setParam(LoginActivity.this,"rank_Points",personModle.getResult().getURankPoints());
-                // GetSession reads the password when it builds its request; it is not kept after that
-                SharedPreferencesUtils.setParam(LoginActivity.this,"pass_Word",ed_pass_word_login_activity.getText().toString());
                 GetSession();
-                SharedPreferencesUtils.setParam(LoginActivity.this,"pass_Word",null);
                 finish();
             }
 
@@ -142,7 +139,8 @@ public class LoginActivity extends AppCompatActivity{
      * 获取Session 保存到本地
      */
     public void GetSession(){
-        UserHttpBiz.GetSession(getApplicationContext(), new DResponseCallBack<Long>() {
+        // The password goes straight into the PC login request; it is not kept in the preferences
+        UserHttpBiz.GetSession(getApplicationContext(), ed_pass_word_login_activity.getText().toString(), new DResponseCallBack<Long>() {
             @Override
             public void Success(List<Cookie> cookies) {
                 String cookiesValue="";

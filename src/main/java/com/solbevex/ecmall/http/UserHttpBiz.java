@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UserHttpBiz {
 
-	public static void GetSession(final Context context,final  DResponseCallBack<Long> callBack) {
+	public static void GetSession(final Context context, String passWord, final  DResponseCallBack<Long> callBack) {
 		final HttpUtils http = new HttpUtils();
 		// 发送请求到服务器执行登录操作
 		RequestParams params = new RequestParams(); // 设置请求参数
@@ -29,7 +29,7 @@ public class UserHttpBiz {
 			(String)SharedPreferencesUtils.getParam(context, "userName", "")
 				);
 		params.addBodyParameter("password",
-				(String)SharedPreferencesUtils.getParam(context, "pass_Word", "")
+				passWord
 				);
 		params.addBodyParameter("back_act", "https://www.mall-site.example/");
 		params.addBodyParameter("remember", "1");
