@@ -1,8 +1,10 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -58,6 +60,8 @@ public class CategoriesTest {
         assertEquals(List.of("绿茶", "红茶", "黑茶"), texts(subs, R.id.tv_item_tea_name_detail_class_frag));
         tap(tops, 1);
         assertEquals(List.of("茶壶", "茶杯", "套装"), texts(subs, R.id.tv_item_tea_name_detail_class_frag));
+        all.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(all.isFinishing());
         tap(tops, top);
         tap(subs, sub);
         return AppDriver.next(HomePageClassificationActivity.class);
@@ -107,6 +111,8 @@ public class CategoriesTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppDriver.waitUntil("second page", () -> goods.getAdapter().getCount() == 13);
         assertEquals("已经全部加载完毕", AppDriver.text(cat.getWindow().getDecorView(), R.id.loading_txt));
+        cat.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(cat.isFinishing());
 
         AppDriver.click(cat, R.id.button_more_columns);
         ListView left = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Pop_lfet_listview);

@@ -1,8 +1,10 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -43,6 +45,8 @@ public class CollectTest {
         assertEquals(1, cards.getAdapter().getCount());
         assertEquals(server.goods("3").name, AppDriver.text(card(cards, 0, R.id.collect_gv_info), R.id.collect_gv_item_txt));
         assertEquals("￥158.00", AppDriver.text(card(cards, 0, R.id.collect_gv_info), R.id.collect_gv_item_price));
+        collect.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(collect.isFinishing());
 
         card(cards, 0, R.id.add_cart).performClick();
         AppDriver.waitUntil("cart", () -> server.cart(AppDriver.ACCOUNT).size() == 1);

@@ -1,10 +1,12 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
@@ -64,6 +66,15 @@ public class GoodsListTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppDriver.waitUntil("sorted second page", () -> grid.getAdapter().getCount() == 16);
         assertEquals(server.goods("7").name, AppDriver.text(grid.getAdapter().getView(15, null, grid), R.id.hot_txt));
+        scroll.scrollTo(0, 0);
+        list.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.waitUntil("plain first page", () -> grid.getAdapter().getCount() == 10);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppDriver.waitUntil("plain second page", () -> grid.getAdapter().getCount() == 16);
+        assertEquals("茶礼套装 12", AppDriver.text(grid.getAdapter().getView(15, null, grid), R.id.hot_txt));
+        list.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(list.isFinishing());
 
         AppDriver.click(list, R.id.most_sales_ll);
         AppDriver.waitUntil("best seller first", () -> grid.getAdapter().getCount() == 10 && first(grid).equals(server.goods("7").name));

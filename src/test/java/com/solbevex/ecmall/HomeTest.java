@@ -1,6 +1,7 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
@@ -127,6 +129,8 @@ public class HomeTest {
 
         WebView web = special.findViewById(R.id.webView_order_manager);
         assertEquals("https://www.mall.example/ganji", shadowOf(web).getLastLoadedUrl());
+        special.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(special.isFinishing());
         Matcher link = Pattern.compile("href=\"([^\"]*goods\\.php\\?id=(\\d+))\"").matcher(page);
         assertTrue(link.find());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));

@@ -2,9 +2,12 @@ package com.solbevex.ecmall;
 
 import static com.solbevex.ecmall.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -46,7 +49,12 @@ public class OrderWebTest {
         OrderManagerWebActivity web = AppDriver.next(OrderManagerWebActivity.class);
 
         String url = UrlsHttpBiz.ORDER_MANAGER_URL + "mall_user";
-        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_order_manager)).getLastLoadedUrl());
+        WebView view = web.findViewById(R.id.webView_order_manager);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        assertEquals(View.GONE, web.findViewById(R.id.view_loading_order_manager).getVisibility());
+        web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(web.isFinishing());
         String cookie = CookieManager.getInstance().getCookie(url);
         assertTrue(cookie, cookie.matches("ECS_ID=\\w+"));
 

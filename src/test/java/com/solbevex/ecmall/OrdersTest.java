@@ -7,10 +7,12 @@ import static com.solbevex.ecmall.AppDriver.text;
 import static com.solbevex.ecmall.AppDriver.toast;
 import static com.solbevex.ecmall.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +46,7 @@ import mallserver.MallServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private final MallServer server = AppDriver.startServer();
+    private ActivityController<UserOrderActivity> screen;
     private UserOrderActivity orders;
     private GridView list;
 
@@ -94,6 +98,9 @@ public class OrdersTest {
         assertEquals("待付款 取消订单 立即支付", text(list.getChildAt(0), R.id.order_state_txt) + " "
                 + text(list.getChildAt(0), R.id.order_click_info) + " " + text(list.getChildAt(0), R.id.order_click_info_));
         assertTrue(tabs().getChildAt(1).isSelected());
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        orders.onKeyDown(volume.getKeyCode(), volume);
+        assertFalse(orders.isFinishing());
 
         tab(0, 3);
         assertEquals(Arrays.asList("待付款", "待发货", "待收货"), statuses());
@@ -107,6 +114,8 @@ public class OrdersTest {
         assertEquals("待收货", text(d, R.id.order_details_state));
         assertEquals("浙江省杭州市西湖区文三路100号", text(d, R.id.order_details_address));
         assertEquals("￥256.00", text(d, R.id.order_details_prices));
+        details.onKeyDown(volume.getKeyCode(), volume);
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -134,13 +143,23 @@ public class OrdersTest {
     }
 
     @Test
-    public void moreOrdersLoadWhenScrolledToTheEnd() {
+    public void moreOrdersLoadWhenScrolledToTheEndAndReloadsStartAgainAtTheFirstPage() {
         placeOrders(AppDriver.logIn(), 10);
         open(0, 10);
-        orders.findViewById(R.id.user_order_scroll).scrollTo(0, 100000);
+        View scroll = orders.findViewById(R.id.user_order_scroll);
+        scroll.scrollTo(0, 100000);
         waitUntil("page 2", () -> list.getChildCount() == 12);
         assertEquals("已经全部加载完毕", text(orders.getWindow().getDecorView(), R.id.loading_txt));
         assertEquals("待收货", statuses().get(11));
+
+        scroll.scrollTo(0, 0);
+        tapIn(0, R.id.order_tab_l);
+        waitUntil("cancelled, page 1 again", () -> list.getCount() == 10 && statuses().get(0).equals("已取消"));
+        scroll.scrollTo(0, 100000);
+        waitUntil("page 2 again", () -> list.getCount() == 12);
+        scroll.scrollTo(0, 0);
+        screen.pause().stop().restart().resume();
+        waitUntil("back from the details, page 1", () -> list.getCount() == 10);
     }
 
     /** Opens the order list from the user centre: an order-status shortcut, or 0 for the 我的订单 grid cell. */
@@ -153,7 +172,8 @@ public class OrdersTest {
         } else {
             click(main, shortcut);
         }
-        orders = next(UserOrderActivity.class);
+        screen = AppDriver.started(UserOrderActivity.class);
+        orders = screen.get();
         list = orders.findViewById(R.id.user_order_gv);
         waitUntil(rows + " orders", () -> list.getChildCount() == rows);
     }

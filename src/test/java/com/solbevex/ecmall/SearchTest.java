@@ -1,9 +1,12 @@
 package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -58,6 +61,9 @@ public class SearchTest {
         ScrollView scroll = results.findViewById(R.id.search_goods_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppDriver.waitUntil("more results", () -> grid.getAdapter().getCount() == 13);
+        assertEquals("已经全部加载完毕", AppDriver.text(results.getWindow().getDecorView(), R.id.loading_txt));
+        results.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(results.isFinishing());
 
         results.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -95,7 +101,10 @@ public class SearchTest {
         AppDriver.waitUntil("results", () -> grid.getAdapter() != null);
         assertEquals(server.goods("3").name, name(grid, 0));
         server.stop();
-        AppDriver.click(results, R.id.sg_most_sales_ll);
+        results.findViewById(R.id.sg_most_sales_ll).performClick();
+        assertEquals(0, grid.getCount());
         AppDriver.waitUntil("network toast", () -> "请检查您的网络!".equals(AppDriver.toast()));
+        SearchGoodsActivity lost = Robolectric.buildActivity(SearchGoodsActivity.class, new Intent().putExtra("search_goods", "红茶")).setup().get();
+        AppDriver.click(lost, R.id.sg_most_sales_ll);
     }
 }

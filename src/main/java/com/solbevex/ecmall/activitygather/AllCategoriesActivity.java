@@ -75,8 +75,11 @@ public class AllCategoriesActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware key follows the same split as the back image, 0 for "2" and 1 otherwise, so
+        // The back key follows the same split as the back image, 0 for "2" and 1 otherwise, so
         // change both together.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if(!from_back.equals("2")) {
             return  ReturnKeyCallBack.KeyBackAction(this,1);
         } else {

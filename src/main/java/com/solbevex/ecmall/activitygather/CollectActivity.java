@@ -97,17 +97,18 @@ public class CollectActivity extends AppCompatActivity {
                 case ADD:
                     SearchGoodsInfoNate(collectInfoModle.getResult().get(position).getId(),modeOclick,collectInfoModle.getResult().get(position).getInventory());
                     break;
-                // The row is removed locally at once, without waiting for the server. A successful
-                // uncollect then reloads the whole list and builds a new adapter.
+                // The row is removed locally at once, without waiting for the server, and the grid
+                // follows. A successful uncollect then reloads the whole list and builds a new adapter.
                 case DELETE:
                     CollectManageNateWork(collectInfoModle.getResult().get(position).getId(),"uncollect");
                     collectInfoModle.getResult().remove(position);
+                    collectAdapter.notifyDataSetChanged();
                     break;
                 case GOODS_INFO:
                     SearchGoodsInfoNate(collectInfoModle.getResult().get(position).getId(),modeOclick,collectInfoModle.getResult().get(position).getInventory());
                     break;
             }
-            // The adapter is notified here only when the last row is gone, because no reload will
+            // The adapter is notified here too when the last row is gone, because no reload will
             // replace the adapter for an empty list.
             if(collectInfoModle.getResult().size()==0){
                 collectAdapter.notifyDataSetChanged();
@@ -240,7 +241,10 @@ public class CollectActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return  ReturnKeyCallBack.KeyBackAction(this,2);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return  ReturnKeyCallBack.KeyBackAction(this,2);
+        }
+        return super.onKeyDown(keyCode, event);
 
     }
 }

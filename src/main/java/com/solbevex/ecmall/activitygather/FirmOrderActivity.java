@@ -272,6 +272,8 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
                     public void Fail(String ErrMsg) {
                         if (ErrMsg.equals("msg")) {
                             Toast.makeText(FirmOrderActivity.this.getApplicationContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(FirmOrderActivity.this.getApplicationContext(), new Gson().fromJson(ErrMsg, OrderErrorModle.class).getInfo(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -153,7 +153,11 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
 
             @Override
             public void Fail(String ErrMsg) {
-
+                if (ErrMsg.equals("msg")){
+                    Toast.makeText(HomePageClassificationActivity.this,"请检查您的网络！",Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(HomePageClassificationActivity.this,new Gson().fromJson(ErrMsg,OrderErrorModle.class).getInfo(),Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -187,6 +191,11 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
             public void Fail(String ErrMsg) {
                 if (ErrMsg.equals("msg")){
                     Toast.makeText(HomePageClassificationActivity.this,"请检查您的网络！",Toast.LENGTH_SHORT).show();
+                    //翻页失败时退回上一页，滑动可再次加载
+                    if (page>1){
+                        HomePageClassificationActivity.this.page=page-1;
+                        isboolean=true;
+                    }
                 }else {
                     Gson gson=new Gson();
                     OrderErrorModle orderErrorModle=gson.fromJson(ErrMsg,OrderErrorModle.class);
@@ -265,7 +274,10 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return ReturnKeyCallBack.KeyBackAction(HomePageClassificationActivity.this,5);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(HomePageClassificationActivity.this,5);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -181,14 +181,15 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
     @Override
     public void onRefresh() {
         mSwipeLayout.setRefreshing(true);
-        // Reset after a 300 ms delay: back to page 1 of the plain list with the gate open and all
-        // sort tabs grey.
+        // Reset after a 300 ms delay: back to page 1 of the plain list, which later pages follow,
+        // with the gate open and all sort tabs grey.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loading_txt.setText("正在加载更多的数据...");
                 isboolean=true;
                 page=1;
+                btn_1=0;
                 HotSentNateWork();
                 new_arrival_txt.setTextColor(0xffb5b6b5);
                 most_sales_txt.setTextColor(0xffb5b6b5);
@@ -326,8 +327,9 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                     scrollview.smoothScrollTo(0,0);
                     price_level_img.setImageResource(R.mipmap.paixu_select_even_un);
                     order="salesdown";
-                    // Empties the list now; setSaveData would also clear it on page 1.
+                    // Empties the list and the grid now; setSaveData would also clear it on page 1.
                     listData.clear();
+                    recommendAdapter.notifi(listData);
                     SortNateWork();
                     break;
                 case R.id.price_level_ll://价格高低
@@ -353,6 +355,7 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                         btn_4--;
                     }
                     listData.clear();
+                    recommendAdapter.notifi(listData);
                     SortNateWork();
                     break;
             }
@@ -364,7 +367,10 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not just back, is handed to ReturnKeyCallBack, and its result is returned.
-        return ReturnKeyCallBack.KeyBackAction(MoreDisplayActivity.this,0);
+        // Only the back key is handed to ReturnKeyCallBack; other keys keep their normal handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(MoreDisplayActivity.this,0);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

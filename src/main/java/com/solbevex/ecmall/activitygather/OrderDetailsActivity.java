@@ -183,7 +183,10 @@ public class OrderDetailsActivity extends AppCompatActivity{
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is handed to ReturnKeyCallBack, and its result is returned.
-        return ReturnKeyCallBack.KeyBackAction(OrderDetailsActivity.this,6);
+        // Only the back key is handed to ReturnKeyCallBack; other keys keep their normal handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(OrderDetailsActivity.this,6);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -63,8 +63,8 @@ public class OrderManagerWebActivity extends AppCompatActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.loadUrl(Url);
-        // Links inside the page are loaded in this same WebView. The loading view is hidden only
-        // here, on the first such navigation.
+        // Links inside the page are loaded in this same WebView. The loading view is hidden once
+        // the page has loaded, or on the first such navigation.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -73,6 +73,12 @@ public class OrderManagerWebActivity extends AppCompatActivity {
 
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view_loading_order_manager.setVisibility(View.GONE);
+                view_loading_order_manager.setHidLoadIngView(0.5f);
             }
         });
 
@@ -109,8 +115,10 @@ public class OrderManagerWebActivity extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press ends up here, whatever keyCode is. The helper's result decides whether
-        // the event is consumed.
-        return ReturnKeyCallBack.KeyBackAction(OrderManagerWebActivity.this,2);
+        // Only the back key is handed to ReturnKeyCallBack; other keys keep their normal handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(OrderManagerWebActivity.this,2);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -234,17 +234,17 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                 Gson gson = new Gson();
                 SearchGoodsInfoModle searchGoodsInfoModle = gson.fromJson(Result, SearchGoodsInfoModle.class);
                 listData = searchGoodsInfoModle.getResult();
-                // The end message appears only when the result holds 9 items or fewer. A larger
-                // result leaves the loading text as it was.
-                if (listData.size() <= 9){
+                // The end message appears when the result holds fewer items than asked for. A
+                // full result leaves the loading text as it was.
+                if (listData.size() < size){
                     loading_rl.setVisibility(View.VISIBLE);
                     loading_txt.setText("已经全部加载完毕");
                 }
                 // A new adapter is built for every response instead of updating the old one.
                 searchGoodsInfoAdapter = new SearchGoodsInfoAdapter(getApplicationContext(), listData);
                 search_goods_gv.setAdapter(searchGoodsInfoAdapter);
-                // Lets the scroll listener request the next, larger batch again.
-                isboolean = true;
+                // Lets the scroll listener request the next, larger batch again, unless all are shown.
+                isboolean = listData.size() >= size;
             }
 
             @Override
@@ -324,9 +324,12 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                     sg_price_level_img.setImageResource(R.mipmap.paixu_select_even_un);
                     //设置初始排序
                     order = "";
-                    // The list is emptied before reloading under the new sort. Success then
-                    // assigns the fresh result.
-                    listData.clear();
+                    // The list is emptied before reloading under the new sort, and the grid with it.
+                    // Success then assigns the fresh result. Before any result there is no list.
+                    if (listData != null) {
+                        listData.clear();
+                        searchGoodsInfoAdapter.notifyDataSetChanged();
+                    }
                     //变化时重新加载数据
                     SearchGoodsInfoNate();
                     break;
@@ -341,7 +344,10 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                     sg_price_level_img.setImageResource(R.mipmap.paixu_select_even_un);
                     //按销量排序
                     order = "salesup";
-                    listData.clear();
+                    if (listData != null) {
+                        listData.clear();
+                        searchGoodsInfoAdapter.notifyDataSetChanged();
+                    }
                     //变化时重新加载数据
                     SearchGoodsInfoNate();
                     break;
@@ -369,7 +375,10 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                         order = "moneyup";
                         btn_4 = btn_4 - 1;
                     }
-                    listData.clear();
+                    if (listData != null) {
+                        listData.clear();
+                        searchGoodsInfoAdapter.notifyDataSetChanged();
+                    }
                     //变化时重新加载数据
                     SearchGoodsInfoNate();
                     break;
@@ -383,6 +392,9 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //物理按钮操作
-        return ReturnKeyCallBack.KeyBackAction(this, KeyDownCallBack.getKeyCode());
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(this, KeyDownCallBack.getKeyCode());
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -76,7 +76,7 @@ public class SpecialActivity extends AppCompatActivity {
             // listing URL is reloaded in place, goods links start DetailFragmentActivity, and any
             // other link is ignored.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//点击页面中的链接时触发
-                if (url.equals("http://www.mall.example/ganji/")) {
+                if (url.equals("https://www.mall.example/ganji/")) {
                     view.loadUrl(url);
                 } else if (url.contains("https://www.mall.example/goods.php?id=")) {
                     // The goods id is the URL with the prefix removed, e.g. "goods.php?id=123"
@@ -96,6 +96,9 @@ public class SpecialActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        return ReturnKeyCallBack.KeyBackAction(this, 0);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(this, 0);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

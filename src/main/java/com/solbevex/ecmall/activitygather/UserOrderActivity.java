@@ -235,7 +235,9 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
     protected void onStart() {
         super.onStart();
         // This runs whenever the screen becomes visible, including first launch, right after
-        // Instantiation's request and on return from order details.
+        // Instantiation's request and on return from order details. The reload starts again at
+        // page 1, which replaces the list, so loaded pages are not appended twice.
+        page = 1;
         UserOrderNateWork(page, tabnum);
     }
 
@@ -293,12 +295,17 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
         GoodsInfoHttpBiz.OrderManager(String.valueOf((SharedPreferencesUtils.getParam(getApplicationContext(), "userId", ""))), orderid, action, new DResponseCallBack<Long>() {
             @Override
             public void Success(String Result) {
+                page = 1;
                 UserOrderNateWork(page, tabnum);
             }
 
             @Override
             public void Fail(String ErrMsg) {
-
+                if (ErrMsg.equals("msg")) {
+                    Toast.makeText(UserOrderActivity.this, "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(UserOrderActivity.this, new Gson().fromJson(ErrMsg, OrderErrorModle.class).getInfo(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -337,8 +344,8 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     /**
-     * clickinfo 2 sends "query" and 3 sends "cancel", and both reload the current page once the
-     * server has done it. 4 starts WeChat payment. Any other value does nothing.
+     * clickinfo 2 sends "query" and 3 sends "cancel", and both reload the list from page 1 once
+     * the server has done it. 4 starts WeChat payment. Any other value does nothing.
      */
     LvItemChildViewOnckickListener lvitemOnclick = new LvItemChildViewOnckickListener() {
         @Override
@@ -381,6 +388,9 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        return ReturnKeyCallBack.KeyBackAction(this, 2);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return ReturnKeyCallBack.KeyBackAction(this, 2);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
