@@ -101,6 +101,9 @@ public class CartTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         tap(all());
         assertEquals("总计:1030.00元", total());
+        click(main, R.id.to_pay_rl);
+        next(FirmOrderActivity.class);
+        assertEquals("{\"3\":\"3\",\"1\":\"1\",\"7\":\"3\"}", new JsonObjectiFication().getSaveOrderStr());
     }
 
     @Test

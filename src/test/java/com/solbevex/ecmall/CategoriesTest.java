@@ -2,8 +2,15 @@ package com.solbevex.ecmall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +21,7 @@ import android.widget.ScrollView;
 import com.solbevex.ecmall.activitygather.AllCategoriesActivity;
 import com.solbevex.ecmall.activitygather.HomePageClassificationActivity;
 import com.solbevex.ecmall.fragmentgather.detail.DetailFragmentActivity;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +104,82 @@ public class CategoriesTest {
         assertEquals("绿茶 -> 西湖龙井 -> 梅家坞龙井", AppDriver.text(root, R.id.type_txt));
 
         AppDriver.click(cat, R.id.button_more_columns);
+        PopupWindow fresh = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(fresh.getContentView().findViewById(R.id.Pop_right_listview), 0);
+        AppDriver.waitUntil("right side first", () -> goods.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(server.goods("1").name), texts(goods, R.id.hot_txt));
+        assertFalse(fresh.isShowing());
+
+        AppDriver.click(cat, R.id.button_more_columns);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView().findViewById(R.id.Pop_lfet_listview), 0);
         AppDriver.waitUntil("goods again", () -> goods.getVisibility() == View.VISIBLE && goods.getAdapter().getCount() == 1);
         tap(goods, 0);
         DetailFragmentActivity detail = AppDriver.next(DetailFragmentActivity.class);
         assertEquals("1", detail.getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theTreeIsLoadedOnceAndAnswersAfterLeavingOrFailingDoNoHarm() {
+        ActivityController<AllCategoriesActivity> first = Robolectric.buildActivity(AllCategoriesActivity.class).setup();
+        AllCategoriesActivity all = first.get();
+        AppDriver.waitUntil("category tree", () -> ((ListView) all.findViewById(R.id.lv_class_topic_frag)).getAdapter().getCount() == 2);
+        // The tree's view made again (as from the back stack) asks again and shows the answer once.
+        FragmentManager fm = all.getSupportFragmentManager();
+        Fragment tree = fm.findFragmentByTag("allCategoriesFragment");
+        fm.beginTransaction().detach(tree).commitNow();
+        fm.beginTransaction().attach(tree).commitNow();
+        ListView tops = all.findViewById(R.id.lv_class_topic_frag);
+        boolean[] answered = {false};
+        tops.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        AppDriver.waitUntil("category tree again", () -> answered[0]);
+        assertEquals(2, tops.getAdapter().getCount());
+
+        ActivityController<AllCategoriesActivity> second = Robolectric.buildActivity(AllCategoriesActivity.class).setup();
+        AppDriver.waitUntil("second tree", () -> ((ListView) second.get().findViewById(R.id.lv_class_topic_frag)).getAdapter().getCount() == 2);
+        // A sub-category answered after its screen is closed opens nothing.
+        tap(all.findViewById(R.id.lv_comm_detial_class_frag), 0);
+        leaveOnceAnswered(first);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // Without network the tap says so; the tree's failure after leaving shows nothing.
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        tap(second.get().findViewById(R.id.lv_comm_detial_class_frag), 0);
+        AppDriver.waitUntil("network toast", () -> "请检查您的网络！".equals(AppDriver.toast()));
+        tree = second.get().getSupportFragmentManager().findFragmentByTag("allCategoriesFragment");
+        second.get().getSupportFragmentManager().beginTransaction().detach(tree).commitNow();
+        second.get().getSupportFragmentManager().beginTransaction().attach(tree).commitNow();
+        leaveOnceAnswered(second);
+    }
+
+    /** Waits, without running the main looper, until a server answer is queued on it; then closes the screen and lets the answer run. */
+    private static void leaveOnceAnswered(ActivityController<?> screen) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            synchronized (queue) {
+                Message m = ReflectionHelpers.getField(queue, "mMessages");
+                while (m != null && !(m.getCallback() != null && m.getCallback().getClass().getName().startsWith(HttpUtils.class.getName()))) {
+                    m = ReflectionHelpers.getField(m, "next");
+                }
+                if (m != null) {
+                    break;
+                }
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

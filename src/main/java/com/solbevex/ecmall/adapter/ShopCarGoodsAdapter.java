@@ -112,8 +112,9 @@ public class ShopCarGoodsAdapter extends BaseAdapter {
             // Each listener reports the position this row was bound for, along with the whole
             // model. The receiver resolves the item from those.
             final int position = i;
-            // This listener is attached before setChecked runs further down. If that call changes
-            // the box's state, binding itself invokes lvItemCbViewOnclick.
+            // The box takes the item's state before this listener is attached, so binding a
+            // checked row reports no toggle.
+            imgIsChecked.setChecked( mlist.getResult().getGoodsList().get(i).isCheck());
             imgIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     //回调，处理点击事件
@@ -165,7 +166,6 @@ public class ShopCarGoodsAdapter extends BaseAdapter {
             }else {
                 goods_attr.setVisibility(View.GONE);
             }
-            imgIsChecked.setChecked( mlist.getResult().getGoodsList().get(i).isCheck());
             // The thumb URL is used as given, with no host prefix and no rounded transform.
             Glide.with(context).load(mlist.getResult().getGoodsList().get(i).getThumbURL())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.no_image)

@@ -241,7 +241,9 @@ public class HomePageFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void Fail(String ErrMsg) {
-
+                if (ErrMsg.equals("msg") && isAdded()) {
+                    Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -270,8 +272,9 @@ public class HomePageFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void Fail(String ErrMsg) {
-                // Only the "msg" error shows the network toast; any other failure is silent.
-                if (ErrMsg.equals("msg")) {
+                // Only the "msg" error shows the network toast, while the home page is still
+                // shown; any other failure is silent.
+                if (ErrMsg.equals("msg") && isAdded()) {
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -301,12 +301,14 @@ public class ShopCarFragment extends Fragment {
             for (CarGoodsInfoModle.ResultBean.GoodsListBean data : mlist.getResult().getGoodsList()) {
                 data.setCheck(isallchecked);
             }
-            // Unchecking all sets the total text to zero directly instead of summing.
+            // Unchecking all sets the total text to zero directly; both ways the total and the
+            // order data are then recomputed from the rows.
             if (isallchecked == false) {
                 allMoneyString = String.format("%.2f", 0d);
                 shop_car_amount.setText("总计:" + allMoneyString + "元");
                 shop_car_shipping_fee.setText("不包含运费");
             }
+            setAllMoney(mlist);
             shopCarGoodsAdapter.notifiData(mlist);
         }
     }
@@ -369,8 +371,9 @@ public class ShopCarFragment extends Fragment {
 
             @Override
             public void Fail(String ErrMsg) {
-                // Only the "msg" error shows a toast. Other failures are silent.
-                if (ErrMsg.equals("msg")) {
+                // Only the "msg" error shows a toast, and only while the cart is still shown. Other
+                // failures are silent.
+                if (ErrMsg.equals("msg") && isAdded()) {
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -388,14 +391,14 @@ public class ShopCarFragment extends Fragment {
             @Override
             public void Success(String Result) {
 
-                if (Result.equals("success")) {
+                if (Result.equals("success") && isAdded()) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void Fail(String ErrMsg) {
-                if (ErrMsg.equals("msg")) {
+                if (ErrMsg.equals("msg") && isAdded()) {
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -426,7 +429,7 @@ public class ShopCarFragment extends Fragment {
                 if (ErrMsg.equals("error")) {
 
                 }
-                if (ErrMsg.equals("msg")) {
+                if (ErrMsg.equals("msg") && isAdded()) {
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
             }

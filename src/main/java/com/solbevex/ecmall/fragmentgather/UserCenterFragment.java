@@ -57,9 +57,9 @@ public class UserCenterFragment extends Fragment {
      * them by index.
      */
     private final int[] gridview_img = {
-            R.mipmap.mycollection,
-            R.mipmap.mywallet,
             R.mipmap.ordermanagement,
+            R.mipmap.mywallet,
+            R.mipmap.mycollection,
             R.mipmap.addressadministration
     };
 
@@ -316,8 +316,8 @@ public class UserCenterFragment extends Fragment {
             public void Fail(String ErrMsg) {
 
                 // A failure message of exactly "error" is skipped silently. Any other message
-                // shows the network toast.
-                if (!(ErrMsg.equals("error"))) {
+                // shows the network toast while the user centre is still shown.
+                if (!(ErrMsg.equals("error")) && isAdded()) {
 
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }

@@ -67,10 +67,12 @@ public class AllCategoriesFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * Appends to the list and does not clear it first. The first category's cat_id then fills the
-     * detail panel. It is only called with a non-empty list, so get(0) exists.
+     * Replaces the kept list, which outlives a view made again for the same fragment. The first
+     * category's cat_id then fills the detail panel. It is only called with a non-empty list, so
+     * get(0) exists.
      */
     private void setAddData(List<Bundle> listBundle) {
+        listTopicTeaData.clear();
         for(Bundle bundle : listBundle){
             listTopicTeaData.add(bundle);
         }
@@ -118,6 +120,9 @@ public class AllCategoriesFragment extends Fragment implements AdapterView.OnIte
         UserAddressHttpBiz.ClassfyInfo(new DResponseCallBack() {
             @Override
             public void Success(String Result) {
+                if(!isAdded()){
+                    return;
+                }
                 // The loading view is hidden before parsing, so it also goes away when the code is
                 // not "success".
                 loadingWaitView.setHidLoadIngView(0.5f);
@@ -126,6 +131,8 @@ public class AllCategoriesFragment extends Fragment implements AdapterView.OnIte
                     jsonObject = new JSONObject(Result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 List<Bundle> mlist ;
                 // Data is added only when code is "success" and the result is non-empty. Otherwise
@@ -139,9 +146,12 @@ public class AllCategoriesFragment extends Fragment implements AdapterView.OnIte
             }
             @Override
             public void Fail(String ErrMsg) {
-                // Only "error" shows the toast and hides the loading view. Any other message
-                // leaves the loading view visible.
-                if(ErrMsg.equals("error")){
+                // Nothing is shown once the user has left the screen. "error", "warning" and "msg"
+                // (the network) all show the toast and hide the loading view.
+                if(!isAdded()){
+                    return;
+                }
+                if(ErrMsg.equals("error") || ErrMsg.equals("warning") || ErrMsg.equals("msg")){
                     Toast.makeText(getContext(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                     loadingWaitView.setHidLoadIngView(0.5f);
                 }

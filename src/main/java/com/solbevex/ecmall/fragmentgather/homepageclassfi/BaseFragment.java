@@ -88,7 +88,8 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Gates loading on scroll. It is false while a request started by scrolling is in flight and
-     * after an "error" reply. It becomes true again on success and on refresh.
+     * after an "error" reply. It becomes true again on success, on a network failure and on
+     * refresh.
      */
     private Boolean isboolean = true;
 
@@ -105,6 +106,11 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // The host hands over the category id and the number of column tabs as arguments.
+        if (getArguments() != null) {
+            cat_id = getArguments().getString("cat_id");
+            count = getArguments().getInt("count");
+        }
         view = inflater.inflate(R.layout.base_fragment, null);
         // Views must be found before the screen width is read and before the tabs are built.
         // selectTab(0) runs last, so tabs already exist when it selects one.
@@ -316,6 +322,9 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // no-more text is shown.
                 if(ErrMsg.equals("msg")){
                     Toast.makeText(getActivity(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                    // The page that failed is asked for again on the next scroll to the bottom.
+                    page = Math.max(1, page - 1);
+                    isboolean = true;
                 }
                 if(ErrMsg.equals("error")){
                     loading_txt.setText("已经全部加载完毕");

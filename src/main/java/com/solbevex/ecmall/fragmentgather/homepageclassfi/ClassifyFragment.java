@@ -83,8 +83,8 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
      * @param valuename 分类名称
      */
     public void ClassFyNate(String cat_id, final String valuename){
-        // Shown before the request. The success path hides it after starting the next screen; the
-        // failure path hides it only when the message is "error".
+        // Shown before the request. Every answer hides it, the success path after starting the next
+        // screen; none is handled once the user has left the screen.
         view_loading_all_class_frag.setVisibility(View.VISIBLE);
         view_loading_all_class_frag.setShowLoadingView(0.3f, 2.3f);
         HashMap<String,Object> hashMap=new HashMap<String,Object>();
@@ -92,12 +92,15 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         UserAddressHttpBiz.ClassfyInfos(hashMap, new DResponseCallBack() {
             @Override
             public void Success(String Result){
+                if(!isAdded()){
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try{jsonObject = new JSONObject(Result);
                 }catch(JSONException e){e.printStackTrace();}
-                // Any code other than "success" leaves the loading view showing and gives no
-                // message.
-                if("success".equals(JosonObjestTool.getJsonObjestToll().getValue("code", jsonObject))){
+                // A body that cannot be read or a code other than "success" hides the loading view
+                // and asks the user to check the network.
+                if(jsonObject != null && "success".equals(JosonObjestTool.getJsonObjestToll().getValue("code", jsonObject))){
                     if(JosonObjestTool.getJsonObjestToll().getValue("result",jsonObject)==null){
                         //没有拿到数据,提示检查网络
                         view_loading_all_class_frag.setHidLoadIngView(0.5f);
@@ -108,11 +111,17 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                         //隐藏加载圈
                         view_loading_all_class_frag.setHidLoadIngView(0.5f);
                     }
+                }else{
+                    view_loading_all_class_frag.setHidLoadIngView(0.5f);
+                    Toast.makeText(getContext(),"请检查您的网络！",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void Fail(String ErrMsg){
-                if(ErrMsg.equals("error")){
+                if(!isAdded()){
+                    return;
+                }
+                if(ErrMsg.equals("error") || ErrMsg.equals("warning") || ErrMsg.equals("msg")){
                     view_loading_all_class_frag.setHidLoadIngView(0.5f);
                     Toast.makeText(getContext(),"请检查您的网络！",Toast.LENGTH_SHORT).show();
                 }

@@ -72,6 +72,23 @@ public class MoreNewsPopupWindow extends PopupWindow {
 		popWindowRightItemAdapter = new PopWindowRightItemAdapter(mContext,listData.get(selectIndex).getThirdClass());
 		Pop_lfet_listview.setAdapter(popWindowLiftItemAdapter);
 		Pop_right_listview.setAdapter(popWindowRightItemAdapter);
+		//右侧listview的点击事件
+		Pop_right_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l){
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				// selectIndex is the left entry whose third-level list the right side shows, so i
+				// indexes that list. Keys end in "_" to set them apart from the left-side message.
+				bundle.putString("cid_",listData.get(selectIndex).getThirdClass().get(i).getId());
+				bundle.putString("str_name_",listData.get(selectIndex).getThirdClass().get(i).getName());
+				message.setData(bundle);
+				message.what = SELCT_SUCCESS_;    //message类的what用来通知哪个条目
+				mHandler.sendMessage(message);
+				// Only a right-side choice closes the window; left-side clicks keep it open.
+				dismiss();
+			}
+		});
 		//左侧listView条目点击事件
 		Pop_lfet_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -85,27 +102,10 @@ public class MoreNewsPopupWindow extends PopupWindow {
 				message.setData(bundle);
 				message.what = SELCT_SUCCESS;    //message类的what用来通知哪个条目
 				mHandler.sendMessage(message);
-				//右侧listview的点击事件
+				// The right side now shows this entry's third-level list.
+				selectIndex = j;
 				popWindowRightItemAdapter = new PopWindowRightItemAdapter(mContext, listData.get(j).getThirdClass());
 				Pop_right_listview.setAdapter(popWindowRightItemAdapter);
-				Pop_right_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-					@Override
-					public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l){
-						Message message = new Message();
-						Bundle bundle = new Bundle();
-						// j is the left position captured from the outer click, so i indexes that
-						// entry's third-level list. Keys end in "_" to set them apart from the
-						// left-side message.
-						bundle.putString("cid_",listData.get(j).getThirdClass().get(i).getId());
-						bundle.putString("str_name_",listData.get(j).getThirdClass().get(i).getName());
-						message.setData(bundle);
-						message.what = SELCT_SUCCESS_;    //message类的what用来通知哪个条目
-						mHandler.sendMessage(message);
-						// Only a right-side choice closes the window; left-side clicks keep it
-						// open.
-						dismiss();
-					}
-				});
 			}
 		});
 	}
