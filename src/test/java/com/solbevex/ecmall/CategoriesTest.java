@@ -88,6 +88,13 @@ public class CategoriesTest {
         assertEquals(List.of(server.goods("1").name), texts(goods, R.id.hot_txt));
 
         AppDriver.click(cat, R.id.button_more_columns);
+        PopupWindow fresh = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(fresh.getContentView().findViewById(R.id.Pop_right_listview), 0);
+        AppDriver.waitUntil("right side first", () -> "绿茶 -> 西湖龙井 -> 狮峰龙井".equals(AppDriver.text(root, R.id.type_txt)));
+        assertEquals(List.of(server.goods("1").name), texts(goods, R.id.hot_txt));
+        assertFalse(fresh.isShowing());
+
+        AppDriver.click(cat, R.id.button_more_columns);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView left = popup.getContentView().findViewById(R.id.Pop_lfet_listview);
         ListView right = popup.getContentView().findViewById(R.id.Pop_right_listview);
@@ -102,13 +109,6 @@ public class CategoriesTest {
         View none = cat.findViewById(R.id.base_fragment_no_more);
         AppDriver.waitUntil("no goods", () -> none.getVisibility() == View.VISIBLE);
         assertEquals("绿茶 -> 西湖龙井 -> 梅家坞龙井", AppDriver.text(root, R.id.type_txt));
-
-        AppDriver.click(cat, R.id.button_more_columns);
-        PopupWindow fresh = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(fresh.getContentView().findViewById(R.id.Pop_right_listview), 0);
-        AppDriver.waitUntil("right side first", () -> goods.getVisibility() == View.VISIBLE);
-        assertEquals(List.of(server.goods("1").name), texts(goods, R.id.hot_txt));
-        assertFalse(fresh.isShowing());
 
         AppDriver.click(cat, R.id.button_more_columns);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

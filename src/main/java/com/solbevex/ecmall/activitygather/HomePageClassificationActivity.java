@@ -246,6 +246,7 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
                     break;
                 case POPWIND_RIGHT:
                     cid=msg.getData().getString("cid_");
+                    Pop_Left_select=msg.getData().getString("str_name");
                     type_txt.setText(str_name+" -> "+Pop_Left_select+" -> "+msg.getData().getString("str_name_"));
                     SecondClassify(cid,page,size);
 

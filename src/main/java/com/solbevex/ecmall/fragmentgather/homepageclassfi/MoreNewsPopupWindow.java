@@ -82,6 +82,8 @@ public class MoreNewsPopupWindow extends PopupWindow {
 				// indexes that list. Keys end in "_" to set them apart from the left-side message.
 				bundle.putString("cid_",listData.get(selectIndex).getThirdClass().get(i).getId());
 				bundle.putString("str_name_",listData.get(selectIndex).getThirdClass().get(i).getName());
+				// The left entry's name goes with it, for a choice made before any left-side click.
+				bundle.putString("str_name",listData.get(selectIndex).getParentName());
 				message.setData(bundle);
 				message.what = SELCT_SUCCESS_;    //message类的what用来通知哪个条目
 				mHandler.sendMessage(message);
