@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import mallserver.MallServer;
 
-/** Job 12: addresses, reached from the user centre. */
+/** Addresses, reached from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private final MallServer server = AppDriver.startServer();

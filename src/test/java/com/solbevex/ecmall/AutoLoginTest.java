@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mallserver.MallServer;
 
-/** Job 1 with a saved token: the skip button, auto-login and the refreshed or cleared preferences. */
+/** Start with a saved token: the skip button, auto-login and the refreshed or cleared preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
     private final MallServer server = AppDriver.startServer();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mallserver.MallServer;
 
-/** Job 8: the cart tab of MainActivity. */
+/** The cart tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private final MallServer server = AppDriver.startServer();

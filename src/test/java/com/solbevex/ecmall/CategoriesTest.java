@@ -37,7 +37,7 @@ import java.util.List;
 
 import mallserver.MallServer;
 
-/** Job 5: the empty cart's "go shopping" opens the category tree, a sub-category its goods, the popup switches, a tap the detail. */
+/** The empty cart's "go shopping" opens the category tree, a sub-category its goods, the popup switches, a tap the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private final MallServer server = AppDriver.startServerWithMoreGoods(12);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mallserver.MallServer;
 
-/** Job 13: the collection list, reached from the user centre. */
+/** The collection list, reached from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
     private final MallServer server = AppDriver.startServer();

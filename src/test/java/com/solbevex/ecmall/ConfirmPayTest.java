@@ -31,7 +31,7 @@ import java.util.List;
 
 import mallserver.MallServer;
 
-/** Job 9: FirmOrderActivity from the cart, then the WeChat stand-in, which never pays. */
+/** FirmOrderActivity from the cart, then the WeChat stand-in, which never pays. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest {
     private final MallServer server = AppDriver.startServer();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import mallserver.MallServer;
 
-/** Job 7: the goods detail opened from the cart's and the home grids: description, pictures / parameters, share, spec choice, cart, buy now, collect. */
+/** The goods detail opened from the cart's and the home grids: description, pictures / parameters, share, spec choice, cart, buy now, collect. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     private final MallServer server = AppDriver.startServer();

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import mallserver.MallServer;
 
-/** Job 6: the user centre's "more" opens the hot list, the empty cart's "more" the best list; paging on scroll, sorting, detail. */
+/** The user centre's "more" opens the hot list, the empty cart's "more" the best list; paging on scroll, sorting, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
     private final MallServer server = AppDriver.startServerWithMoreGoods(12);

@@ -30,7 +30,7 @@ import java.util.List;
 import mallserver.MallServer;
 
 /**
- * Issue 3: the app started as its host starts it, against the stand-in server. Also the README's
+ * The app started as its host starts it, against the stand-in server. Also the README's
  * start command: it prints what the home screen shows and saves a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import mallserver.MallServer;
 
-/** Jobs 3 and 19: the home screen's taps, pull to refresh, its loading view and grids, and the special page an ad opens. */
+/** The home screen's taps, pull to refresh, its loading view and grids, and the special page an ad opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final MallServer server = AppDriver.startServer();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mallserver.MallServer;
 
-/** Job 14: logging in from the user centre. */
+/** Logging in from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final MallServer server = AppDriver.startServer();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import mallserver.MallServer;
 
-/** Job 2: the tab bar, the extras that open a given tab, and the first back press. */
+/** The tab bar, the extras that open a given tab, and the first back press. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private final MallServer server = AppDriver.startServer();

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import mallserver.MallServer;
 
-/** Job 11: the user centre's 全部订单 opens the shop's order page with the PC session cookies saved at login. */
+/** The user centre's 全部订单 opens the shop's order page with the PC session cookies saved at login. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWebTest {
     private final MallServer server = AppDriver.startServer();

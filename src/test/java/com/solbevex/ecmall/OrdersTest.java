@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 
 import mallserver.MallServer;
 
-/** Job 10: UserOrderActivity (tabs, paging, actions, pay again) and OrderDetailsActivity. */
+/** UserOrderActivity (tabs, paging, actions, pay again) and OrderDetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private final MallServer server = AppDriver.startServer();

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import mallserver.MallServer;
 
-/** Job 15: registering from the login screen. */
+/** Registering from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String MOBILE = "13900002222";

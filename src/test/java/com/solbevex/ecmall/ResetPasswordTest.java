@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import mallserver.MallServer;
 
-/** Job 16: resetting the password from the login screen. */
+/** Resetting the password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private final MallServer server = AppDriver.startServer();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Rules the login, register, reset, user-centre and category jobs rest on. */
+/** Rules the login, register, reset, user-centre and category screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import mallserver.MallServer;
 
-/** Job 4: search from the home bar, results, more on scroll, refresh, sorting, empty keyword, no result, editing the keyword, network error, detail. */
+/** Search from the home bar, results, more on scroll, refresh, sorting, empty keyword, no result, editing the keyword, network error, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private final MallServer server = AppDriver.startServerWithMoreGoods(12);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import mallserver.MallServer;
 
-/** Job 18: the settings screen reached from the user centre, its rows, login and logout. */
+/** The settings screen reached from the user centre, its rows, login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MallServer server = AppDriver.startServer();

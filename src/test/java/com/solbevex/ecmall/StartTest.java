@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Job 1 without a server: the launcher under the app's own Application reaches the home tab. */
+/** Start without a server: the launcher under the app's own Application reaches the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mallserver.MallServer;
 
-/** Job 17: the user centre, MainActivity's third tab. */
+/** The user centre, MainActivity's third tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private final MallServer server = AppDriver.startServer();
