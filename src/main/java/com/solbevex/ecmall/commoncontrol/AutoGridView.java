@@ -13,27 +13,27 @@ import com.solbevex.ecmall.R;
 public class AutoGridView extends GridView {
 	private int rownum;
 
-	public AutoGridView(Context paramContext) {
-		super(paramContext);
+	public AutoGridView(Context context) {
+		super(context);
 	}
 
-	public AutoGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AutoGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public AutoGridView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public AutoGridView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
 	 * Measures height as AT_MOST with a very large bound, so the grid takes the full height of its
 	 * rows instead of scrolling inside its parent.
 	 */
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int mesheightSpec = MeasureSpec.makeMeasureSpec(
 				MeasureSpec.getSize(536870911), MeasureSpec.AT_MOST);
-		super.onMeasure(paramInt1, mesheightSpec);
+		super.onMeasure(widthMeasureSpec, mesheightSpec);
 	}
 
 	/**
