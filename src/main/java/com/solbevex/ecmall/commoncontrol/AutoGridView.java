@@ -63,11 +63,11 @@ public class AutoGridView extends GridView {
 		} else {
 			rownum = (total / colnum) + 1;
 		}
-		Paint localPaint = new Paint();
+		Paint paint = new Paint();
 
-		localPaint.setStrokeWidth(2);
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(getContext().getResources().getColor(R.color.background_color));
+		paint.setStrokeWidth(2);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(getContext().getResources().getColor(R.color.background_color));
 		View view0 = getChildAt(0);
 		// A single partial row ends at the last child, not at the last column.
 		View viewColLast = getChildAt(Math.min(colnum, total) - 1);
@@ -75,7 +75,7 @@ public class AutoGridView extends GridView {
 		if (total==1) {
 			canvas.drawLine(0+view0.getRight()*1, view0.getTop()+40,
 					 0+viewRowLast.getRight()*1,
-					 viewRowLast.getBottom()-40, localPaint);
+					 viewRowLast.getBottom()-40, paint);
 			return;
 		} 
 		int c = 1;
@@ -85,12 +85,12 @@ public class AutoGridView extends GridView {
 
 			if (i < rownum) {
 				canvas.drawLine(view0.getLeft()+40, view0.getBottom() * i,
-						viewColLast.getRight()-40, viewColLast.getBottom() * i, localPaint);
+						viewColLast.getRight()-40, viewColLast.getBottom() * i, paint);
 			}
 			if (c < colnum) {
 				canvas.drawLine(0+view0.getRight() * c, view0.getTop()+40,
 						 0+viewRowLast.getRight() * c,
-						 viewRowLast.getBottom()-40, localPaint);
+						 viewRowLast.getBottom()-40, paint);
 			}
 			
 			
