@@ -32,7 +32,7 @@ public class AutoGridView extends GridView {
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int mesheightSpec = MeasureSpec.makeMeasureSpec(
-				MeasureSpec.getSize(536870911), MeasureSpec.AT_MOST);
+				MeasureSpec.getSize(Integer.MAX_VALUE >> 2), MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, mesheightSpec);
 	}
 
