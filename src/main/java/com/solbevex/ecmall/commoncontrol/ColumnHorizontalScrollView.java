@@ -28,11 +28,11 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setParam(Activity activity, int mScreenWitdh, View paramView1, ImageView paramView2,
-			ImageView paramView3, View paramView4, View paramView5) {
-		ll_content = paramView1;
-		leftImage = paramView2;
-		rightImage = paramView3;
+	public void setParam(Activity activity, int mScreenWitdh, View content, ImageView shadeLeft,
+			ImageView shadeRight, View moreColumns, View columnBar) {
+		ll_content = content;
+		leftImage = shadeLeft;
+		rightImage = shadeRight;
 	}
 
 	@Override
