@@ -83,8 +83,7 @@ public class JosonObjestTool {
 		// A missing key makes get throw JSONException, which is rethrown unchecked. Nested values
 		// come back as their JSON text.
 		try {
-			String value = jsonObject.get(key).toString();
-			return value;
+			return jsonObject.get(key).toString();
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
