@@ -64,7 +64,7 @@ public class FirmOrderGoodsAdapter extends BaseAdapter {
             txt.setText(this.OrderData.get(i).getName());
             // The quantity gets an x prefix, e.g. 3 becomes "x3".
             nmb.setText("x" + this.OrderData.get(i).getNumber());
-            price.setText("\uffe5" + this.OrderData.get(i).getUnitPrice());
+            price.setText("￥" + this.OrderData.get(i).getUnitPrice());
             // A null attribute hides the row. Because the view is always new, the shown branch
             // needs no reset to VISIBLE.
             if (!(this.OrderData.get(i).getAttributeValue() == null)){

@@ -59,8 +59,8 @@ public class HomeInfoAdapter extends BaseAdapter {
             holder = (MyCarCommHolder) view.getTag();
         }
         holder.hot_txt.setText(hots.get(i).getName());
-        holder.hot_price.setText("\uffe5" + hots.get(i).getAgentPrice() + " \u5143");
-        holder.wet_price.setText("\uffe5" + hots.get(i).getRetailPrice() + " \u5143");
+        holder.hot_price.setText("￥" + hots.get(i).getAgentPrice() + " 元");
+        holder.wet_price.setText("￥" + hots.get(i).getRetailPrice() + " 元");
         // The same no_image resource serves as the placeholder while loading and as the
         // fallback when loading fails.
         Glide.with(context).load(hots.get(i).getThumbURL())

@@ -61,8 +61,8 @@ public class HomeInfoLoveLyAdapter extends BaseAdapter {
             holder = (MyCarCommHolder) view.getTag();
         }
         holder.hot_txt.setText(product.get(i).getName());
-        holder.hot_price.setText("\uffe5" + product.get(i).getAgentPrice() + " \u5143");
-        holder.wet_price.setText("\uffe5" + product.get(i).getRetailPrice() + " \u5143");
+        holder.hot_price.setText("￥" + product.get(i).getAgentPrice() + " 元");
+        holder.wet_price.setText("￥" + product.get(i).getRetailPrice() + " 元");
         // The thumb URL must not be null, since startsWith is called on it for every position
         // except 0 and 12.
         String imgUrl = product.get(i).getThumbURL();

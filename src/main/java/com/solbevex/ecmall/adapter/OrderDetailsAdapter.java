@@ -73,7 +73,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
             }
             txt.setText(OrderData.get(i).getName());
             nmb.setText("x" + OrderData.get(i).getNumber());
-            oprice.setText("\uffe5" + OrderData.get(i).getPrice());
+            oprice.setText("￥" + OrderData.get(i).getPrice());
             Glide.with(context).load("https://www.shop-two.example/" + OrderData.get(i).getThumbURL())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)

@@ -64,8 +64,8 @@ public class RecommendAdapter extends BaseAdapter {
             holder.hot_price = (TextView)view.findViewById(R.id.hot_price);
             holder.wet_price = (TextView)view.findViewById(R.id.wet_price);
             holder.hot_txt.setText(moreGoodData.get(i).getGoods_name());
-            holder.hot_price.setText("\uffe5" + moreGoodData.get(i).getUser_price() + " \u5143");
-            holder.wet_price.setText("\uffe5" + moreGoodData.get(i).getShop_price() + " \u5143");
+            holder.hot_price.setText("￥" + moreGoodData.get(i).getUser_price() + " 元");
+            holder.wet_price.setText("￥" + moreGoodData.get(i).getShop_price() + " 元");
             Glide.with(context).load(moreGoodData.get(i).getGoods_thumb())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(R.mipmap.no_image).placeholder(R.mipmap.no_image)
