@@ -54,7 +54,7 @@ public class FirmOrderGoodsAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so no text or visibility from an earlier row
         // carries over.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.firm_order_goods_gv_item, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.firm_order_goods_gv_item, null);
         if (inflate != null) {
             ImageView img = (ImageView) inflate.findViewById(R.id.firm_order_goods_img);
             TextView txt = (TextView) inflate.findViewById(R.id.firm_order_goods_txt);
