@@ -54,13 +54,13 @@ public class FirmOrderGoodsAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so no text or visibility from an earlier row
         // carries over.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.firm_order_goods_gv_item, null);
-        if (inflate != null) {
-            ImageView img = (ImageView) inflate.findViewById(R.id.firm_order_goods_img);
-            TextView txt = (TextView) inflate.findViewById(R.id.firm_order_goods_txt);
-            TextView nmb = (TextView) inflate.findViewById(R.id.firm_order_goods_nmb);
-            TextView price = (TextView) inflate.findViewById(R.id.firm_order_goods_price);
-            TextView goods_attr = (TextView)inflate.findViewById(R.id.goods_attr);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.firm_order_goods_gv_item, null);
+        if (itemView != null) {
+            ImageView img = (ImageView) itemView.findViewById(R.id.firm_order_goods_img);
+            TextView txt = (TextView) itemView.findViewById(R.id.firm_order_goods_txt);
+            TextView nmb = (TextView) itemView.findViewById(R.id.firm_order_goods_nmb);
+            TextView price = (TextView) itemView.findViewById(R.id.firm_order_goods_price);
+            TextView goods_attr = (TextView)itemView.findViewById(R.id.goods_attr);
             txt.setText(this.OrderData.get(i).getName());
             // The quantity gets an x prefix, e.g. 3 becomes "x3".
             nmb.setText("x" + this.OrderData.get(i).getNumber());
@@ -74,6 +74,6 @@ public class FirmOrderGoodsAdapter extends BaseAdapter {
             }
             Glide.with(this.context).load(this.OrderData.get(i).getThumbURL()).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.no_image).placeholder(R.mipmap.no_image).into(img);
         }
-        return inflate;
+        return itemView;
     }
 }
