@@ -69,12 +69,12 @@ public class HomeInfoLoveLyAdapter extends BaseAdapter {
         // Items other than positions 0 and 12 are served from the second host
         if (i != 0 && i != 12) {
             String removeStr = "https://www.shop-one.example/";
-            String removeStr1 = "https://www.shop-two.example/";
+            String secondHost = "https://www.shop-two.example/";
             if (imgUrl.startsWith(removeStr)){
                 // replace drops every occurrence of the first host, not only the prefix,
                 // before the second host is put in front.
                 imgUrl = imgUrl.replace(removeStr,"");
-                imgUrl = removeStr1 + imgUrl;
+                imgUrl = secondHost + imgUrl;
             }
         }
         LogUtils.i("2-------->" + imgUrl);
