@@ -252,12 +252,12 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(colnmuSelectIndex);
             // The measured width and left position are 0 until the tab has been laid out.
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // The tab's centre is placed at the screen centre. Left 600, width 200 and screen 1080
             // give 600 + 100 - 540 = 160. HorizontalScrollView clamps negative targets to 0.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         // 判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
