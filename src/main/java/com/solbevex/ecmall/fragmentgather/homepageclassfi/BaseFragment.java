@@ -227,16 +227,16 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Deselects every other tab. For the tapped one it resets to page 1 with size
                     // 10, scrolls the grid to the top and reloads.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tabView = mRadioGroup_content.getChildAt(i);
+                        if (tabView != v)
+                            tabView.setSelected(false);
                         else {
                             size = 10;
                             page = 1;
                             scrollview.smoothScrollTo(0, 0);
                             loading_txt.setText("正在加载更多的数据...");
                             CatDetailNeat(cat_id);
-                            localView.setSelected(true);
+                            tabView.setSelected(true);
                             selectTab(i);
                         }
                     }
@@ -354,11 +354,11 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 case SWITCH_PAGE:
                     int selectIndex = msg.getData().getInt("selectIndex");
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
+                        View tabView = mRadioGroup_content.getChildAt(i);
                         if (i != selectIndex)
-                            localView.setSelected(false);
+                            tabView.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tabView.setSelected(true);
                             loading_txt.setText("正在加载更多的数据...");
                             size = 10;
                             page = 1;
