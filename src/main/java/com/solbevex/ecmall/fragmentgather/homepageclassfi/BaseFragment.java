@@ -281,8 +281,8 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if(page == 1){
             mlistData.clear();
         }
-        for(CommonGoodsModle.ResultBean bundle : mList.getResult()){
-            mlistData.add(bundle);
+        for(CommonGoodsModle.ResultBean goods : mList.getResult()){
+            mlistData.add(goods);
         }
         catDetailGvAdapter.notifi(mlistData);
     }
