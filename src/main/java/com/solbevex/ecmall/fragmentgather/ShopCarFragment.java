@@ -1,6 +1,7 @@
 package com.solbevex.ecmall.fragmentgather;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,7 @@ public class ShopCarFragment extends Fragment {
         to_pay_rl = (RelativeLayout) view.findViewById(R.id.to_pay_rl);
         shop_car_rl = (RelativeLayout) view.findViewById(R.id.shop_car_rl);
         // A transparent selector, so pressing a recommended item shows no highlight.
-        shop_cart_groom_gv_.setSelector(new ColorDrawable(0));
+        shop_cart_groom_gv_.setSelector(new ColorDrawable(Color.TRANSPARENT));
         best_more_click.setOnClickListener(new MyClick());
         tv_shop_car.setOnClickListener(new MyClick());
         to_pay_rl.setOnClickListener(new MyClick());
