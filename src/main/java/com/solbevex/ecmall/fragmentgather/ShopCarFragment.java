@@ -129,10 +129,10 @@ public class ShopCarFragment extends Fragment {
     /**
      * 设置界面不同的显示
      *
-     * @param b 是否显示购物车里有商品的界面
+     * @param showGoods 是否显示购物车里有商品的界面
      */
-    private void setIsShowData(boolean b) {
-        if (b) {
+    private void setIsShowData(boolean showGoods) {
+        if (showGoods) {
             shop_cart_gv_.setVisibility(View.VISIBLE);
             shop_cart_root.setVisibility(View.VISIBLE);
             tv_shop_car.setText("编辑");
