@@ -419,8 +419,8 @@ public class ShopCarFragment extends Fragment {
             @Override
             public void Success(String Result) {
                 Gson gson = new Gson();
-                CommonGoodsModle hotGoodsModle = gson.fromJson(Result, CommonGoodsModle.class);
-                listData = hotGoodsModle.getResult();
+                CommonGoodsModle bestGoodsModle = gson.fromJson(Result, CommonGoodsModle.class);
+                listData = bestGoodsModle.getResult();
                 recommendAdapter = new RecommendAdapter(getContext(), listData);
                 shop_cart_groom_gv_.setAdapter(recommendAdapter);
             }
