@@ -42,14 +42,14 @@ public class PopWinShare extends PopupWindow {
     	LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	conentView = inflater.inflate(R.layout.popwin_share, null);
-    	int h = context.getWindowManager().getDefaultDisplay().getHeight();
+    	int screenHeight = context.getWindowManager().getDefaultDisplay().getHeight();
     	// Only the width is used. The popup is half the screen minus 100 px, so a 1080 px wide
     	// display gives 440 px.
-    	int w = context.getWindowManager().getDefaultDisplay().getWidth();
+    	int screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
     	// 设置弹出窗体的View  
         this.setContentView(conentView);  
         // 设置弹出窗体的宽  
-        this.setWidth(w/2-100); 
+        this.setWidth(screenWidth/2-100); 
         // 设置弹出窗体的高  
         this.setHeight(LayoutParams.WRAP_CONTENT);  
         // 设置弹出窗体可点击  
