@@ -3,6 +3,7 @@ package com.solbevex.ecmall.fragmentgather.detail;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class PopWinShare extends PopupWindow {
         // 刷新状态  
         this.update();  
         // 实例化一个ColorDrawable颜色为透明  
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
         // 设置弹出窗体的背景  
         this.setBackgroundDrawable(dw);  
         this.setAnimationStyle(R.style.AnimTools);
