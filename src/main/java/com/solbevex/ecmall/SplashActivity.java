@@ -82,8 +82,8 @@ public class SplashActivity extends AppCompatActivity {
         UserHttpBiz.OutoLogin(String.valueOf(SharedPreferencesUtils.getParam(getApplicationContext(),"userId","")), new DResponseCallBack<Long>() {
             @Override
             public void Success(String Result) {
-                Gson g = new Gson();
-                OutoLoginModle outoLoginModle = g.fromJson(Result, OutoLoginModle.class);
+                Gson gson = new Gson();
+                OutoLoginModle outoLoginModle = gson.fromJson(Result, OutoLoginModle.class);
                 LoginInfo(outoLoginModle.getResult());
 
             }
@@ -93,8 +93,8 @@ public class SplashActivity extends AppCompatActivity {
                 if(ErrMsg.equals("msg")) {
                     Toast.makeText(SplashActivity.this, "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }else{
-                    Gson g=new Gson();
-                    OrderErrorModle orderErrorModle=g.fromJson(ErrMsg,OrderErrorModle.class);
+                    Gson gson=new Gson();
+                    OrderErrorModle orderErrorModle=gson.fromJson(ErrMsg,OrderErrorModle.class);
                     if(orderErrorModle.getInfo().equals("")) {
                         SharedPreferencesUtils.clear(getApplicationContext());
                     }
@@ -114,8 +114,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void Success(String Result) {
-                Gson g = new Gson();
-                PersonModle personModle = g.fromJson(Result, PersonModle.class);
+                Gson gson = new Gson();
+                PersonModle personModle = gson.fromJson(Result, PersonModle.class);
                 SharedPreferencesUtils.setParam(SplashActivity.this,"userId",token);
                 SharedPreferencesUtils.setParam(SplashActivity.this,"userName",personModle.getResult().getUName());
                 SharedPreferencesUtils.setParam(SplashActivity.this,"userMoney",personModle.getResult().getUBalance());
