@@ -209,8 +209,8 @@ public class GraphicDetailsFragment extends Fragment {
          */
         private int index = 0;
 
-        public MyClick(int i) {
-            index = i;
+        public MyClick(int index) {
+            this.index = index;
         }
 
         @Override
