@@ -396,9 +396,9 @@ public class DetailFragmentActivity extends AppCompatActivity {
      * 购物车和个人中心打开本页时关闭了 MainActivity，返回时在对应的页签重新打开它；其他来源直接关闭本页
      */
     private void goBack() {
-        String number = getIntent().getStringExtra("number");
-        if ("1".equals(number) || "2".equals(number)) {
-            ReturnKeyCallBack.KeyBackAction(this, Integer.parseInt(number));
+        String fromTab = getIntent().getStringExtra("number");
+        if ("1".equals(fromTab) || "2".equals(fromTab)) {
+            ReturnKeyCallBack.KeyBackAction(this, Integer.parseInt(fromTab));
         } else {
             finish();
         }
