@@ -169,26 +169,25 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
      */
     public void initTabColumn() {
         for (int i = 0; i < tab.length; i++) {
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Weight 1 shares the extra row width
-            // evenly between the tabs.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1, 1.0F);
-            TextView localTextView = new TextView(getApplication());
-            localTextView.setTextAppearance(getApplication(), R.style.top_category_scroll_view_item_text);
-            localTextView.setBackgroundResource(R.drawable.top_category_scroll_border_color_day);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setPadding(10, -1, 10, -1);
-            localTextView.setId(i);
-            localTextView.setText(tab[i]);
-            localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
-            localTextView.setOnClickListener(new View.OnClickListener() {
+            // Weight 1 shares the extra row width evenly between the tabs.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+            TextView tabView = new TextView(getApplication());
+            tabView.setTextAppearance(getApplication(), R.style.top_category_scroll_view_item_text);
+            tabView.setBackgroundResource(R.drawable.top_category_scroll_border_color_day);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setPadding(10, -1, 10, -1);
+            tabView.setId(i);
+            tabView.setText(tab[i]);
+            tabView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < order_state.getChildCount(); i++) {
-                        View localView = order_state.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View childView = order_state.getChildAt(i);
+                        if (childView != v)
+                            childView.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            childView.setSelected(true);
                             page = 1;
                             scrollview.scrollTo(0, 0);
                             // The child position equals the tab index, because each tab view is
@@ -199,7 +198,7 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
                     }
                 }
             });
-            order_state.addView(localTextView, i, localLayoutParams);
+            order_state.addView(tabView, i, layoutParams);
         }
     }
 
