@@ -80,7 +80,7 @@ public class UserSetActivity extends AppCompatActivity {
      */
     private void requestPermission() {
         //判断当前Android版本是否不低于23，因为6.0才用动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Must equal the "case 2" in onRequestPermissionsResult, or the result of this request
             // is never matched to callPhone().
             int REQUEST_CODE_CONTACT = 2;
