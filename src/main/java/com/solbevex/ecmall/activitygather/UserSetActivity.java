@@ -29,7 +29,7 @@ public class UserSetActivity extends AppCompatActivity {
 
     private ImageView img_back_set_activity;
     private Button txt_set_activity;
-    private boolean isLogining;
+    private boolean needsLogin;
     private RelativeLayout rl_title_bar_set_activity;
     private RelativeLayout update_rl;
     private RelativeLayout about;
@@ -58,7 +58,7 @@ public class UserSetActivity extends AppCompatActivity {
         update_image = (ImageView) findViewById(R.id.update_image);
 
         // Must run after txt_set_activity is looked up, because it sets that button's text. It
-        // also sets isLogining before any click can read it.
+        // also sets needsLogin before any click can read it.
         UserState();
         // Alpha runs 0–255, so 225 leaves the title bar background about 88% opaque (225/255).
         rl_title_bar_set_activity.getBackground().setAlpha(225);
@@ -169,7 +169,7 @@ public class UserSetActivity extends AppCompatActivity {
                     break;
                 case R.id.txt_set_activity:
                     //如果用户还没登录,点击进行登录操作
-                    if (isLogining) {
+                    if (needsLogin) {
                         startActivity(new Intent(UserSetActivity.this, LoginActivity.class).putExtra("stem_from", "UserSetActivity"));
                         finish();
                     } else {
@@ -199,10 +199,10 @@ public class UserSetActivity extends AppCompatActivity {
         // object is the same "" instance; string literals are interned.
         if (userId == "") {
             txt_set_activity.setText("登录");
-            isLogining = true;
+            needsLogin = true;
         } else {
             txt_set_activity.setText("退出登录");
-            isLogining = false;
+            needsLogin = false;
         }
     }
 
