@@ -90,8 +90,7 @@ public class OrderManagerWebActivity extends AppCompatActivity {
      */
     public static void synCookies(Context context, String url) {
         String ResultCookies=String.valueOf(SharedPreferencesUtils.getParam( context,"Result", ""));    //获取同步Cookies需要的Cookies
-        String str=ResultCookies;
-        String[] array1 = str.split(";");
+        String[] cookies = ResultCookies.split(";");
         // createInstance must run before CookieSyncManager.getInstance() further down, or that
         // call throws.
         CookieSyncManager.createInstance( context);
@@ -102,8 +101,8 @@ public class OrderManagerWebActivity extends AppCompatActivity {
         cookieManager.removeSessionCookie();// 移除
         // Each ';'-separated piece is set as its own cookie. An empty stored value still gives one
         // element.
-        for (int i=0;i<array1.length;i++){
-            cookieManager.setCookie(url,array1[i]);                         //同步Cookies
+        for (int i=0;i<cookies.length;i++){
+            cookieManager.setCookie(url,cookies[i]);                         //同步Cookies
         }
         CookieSyncManager.getInstance().sync();
     }
