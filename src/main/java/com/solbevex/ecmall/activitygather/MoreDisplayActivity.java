@@ -208,8 +208,8 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
         if (page==1){
             listData.clear();
         }
-        for (CommonGoodsModle.ResultBean s:mlist.getResult()){
-            listData.add(s);
+        for (CommonGoodsModle.ResultBean goods:mlist.getResult()){
+            listData.add(goods);
         }
         recommendAdapter.notifi(listData);
     }

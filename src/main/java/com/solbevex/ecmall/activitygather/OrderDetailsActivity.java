@@ -85,8 +85,8 @@ public class OrderDetailsActivity extends AppCompatActivity{
        if (mlist!=null){
            // Items are appended without clearing the list, which is correct only because this runs
            // once per onCreate.
-           for (OrderDetailsModle.ResultBean.GoodsListBean s:mlist.getResult().getGoodsList()){
-               listData.add(s);
+           for (OrderDetailsModle.ResultBean.GoodsListBean goods:mlist.getResult().getGoodsList()){
+               listData.add(goods);
            }
            order_details_serial.setText("订单号："+mlist.getResult().getSn());
            order_details_state.setText(mlist.getResult().getOrderStatus());
