@@ -46,7 +46,7 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
     private ImageView img_back_hp_all,button_more_columns;
     private AutoGridView base_fragment_gv;
     private RelativeLayout loading_rl;
-    private SecondClassifyAdapter SecondClassifyAdapter;
+    private SecondClassifyAdapter secondClassifyAdapter;
     private NotifyingScrollView scrollview;
     private List<ClassiFyModle.ResultBean> listData= new ArrayList<ClassiFyModle.ResultBean>();
     private String level="0";
@@ -90,8 +90,8 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
         loading_rl=(RelativeLayout)findViewById(R.id.loading_rl);
         base_fragment_gv=(AutoGridView)findViewById(R.id.base_fragment_gv);
         base_fragment_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        SecondClassifyAdapter=new SecondClassifyAdapter(getApplication(),mlistData);
-        base_fragment_gv.setAdapter(SecondClassifyAdapter);
+        secondClassifyAdapter=new SecondClassifyAdapter(getApplication(),mlistData);
+        base_fragment_gv.setAdapter(secondClassifyAdapter);
         img_back_hp_all.setOnClickListener(new MyClick());
         button_more_columns.setOnClickListener(new MyClick());
 
@@ -169,7 +169,7 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
         for (SecondClassifyModle.ResultBean bundle : mList.getResult()) {
             mlistData.add(bundle);
         }
-        SecondClassifyAdapter.notifi(mlistData);
+        secondClassifyAdapter.notifi(mlistData);
     }
     public void SecondClassify(String cid,int page,int size){
         ClassifyInfoBiz.SecondClassifyInfo(cid,page,size,new DResponseCallBack<Long>() {
