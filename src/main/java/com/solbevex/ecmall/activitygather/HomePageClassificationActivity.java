@@ -133,8 +133,8 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
      */
     private void setData(ClassiFyModle classiFyModle){
         if (classiFyModle.getResult().size()!=0){
-            for (ClassiFyModle.ResultBean bulde : classiFyModle.getResult()) {
-                listData.add(bulde);
+            for (ClassiFyModle.ResultBean resultBean : classiFyModle.getResult()) {
+                listData.add(resultBean);
             }
             type_txt.setText(str_name+" -> "+classiFyModle.getResult().get(0).getParentName());
             cid=classiFyModle.getResult().get(0).getParentID();
@@ -166,8 +166,8 @@ public class HomePageClassificationActivity extends AppCompatActivity  implement
         if (page==1){
             mlistData.clear();
         }
-        for (SecondClassifyModle.ResultBean bundle : mList.getResult()) {
-            mlistData.add(bundle);
+        for (SecondClassifyModle.ResultBean resultBean : mList.getResult()) {
+            mlistData.add(resultBean);
         }
         secondClassifyAdapter.notifi(mlistData);
     }
