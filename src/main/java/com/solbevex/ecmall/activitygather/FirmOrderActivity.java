@@ -113,10 +113,10 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only position 0 is acted on in MyClick, so a new option also needs a case there.
-        firmOrderPayAdapter.changeSelected(i);
-        Pay_Id = i;
+        firmOrderPayAdapter.changeSelected(position);
+        Pay_Id = position;
     }
 
     /**
