@@ -252,8 +252,8 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
      * payment parameters for the returned order number and stores the order id in OrderIdCallBack.
      */
     public void FirmOrderInfo() {
-        String messageBtn = message.getText().toString();
-        GoodsInfoHttpBiz.SubmitOrderInfo(String.valueOf(SharedPreferencesUtils.getParam(getApplicationContext(), "userId", "")), valueinfo, attrs, address_id, pay_id, shippingID, messageBtn,
+        String messageText = message.getText().toString();
+        GoodsInfoHttpBiz.SubmitOrderInfo(String.valueOf(SharedPreferencesUtils.getParam(getApplicationContext(), "userId", "")), valueinfo, attrs, address_id, pay_id, shippingID, messageText,
                 new DResponseCallBack<Long>() {
                     @Override
                     public void Success(String Result) {
