@@ -141,9 +141,9 @@ public class CollectActivity extends AppCompatActivity {
                     Toast.makeText(CollectActivity.this,"请检查您的网络！",Toast.LENGTH_SHORT).show();
                 }else{
                     Gson gson = new Gson();
-                    ReginterModle personModle = gson.fromJson(
+                    ReginterModle reginterModle = gson.fromJson(
                             ErrMsg, ReginterModle.class);
-                    if(personModle.getInfo().equals("没有收藏数据！")){
+                    if(reginterModle.getInfo().equals("没有收藏数据！")){
                         activity_collect_no_more.setVisibility(View.VISIBLE);
                     }
                 }
@@ -170,9 +170,9 @@ public class CollectActivity extends AppCompatActivity {
                     Toast.makeText(getApplication(),"请检查您的网络！",Toast.LENGTH_SHORT).show();
                 }else{
                     Gson gson = new Gson();
-                    ReginterModle personModle = gson.fromJson(
+                    ReginterModle reginterModle = gson.fromJson(
                             ErrMsg, ReginterModle.class);
-                    Toast.makeText(getApplication(),personModle.getInfo(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),reginterModle.getInfo(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

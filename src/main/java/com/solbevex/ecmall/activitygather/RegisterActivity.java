@@ -207,8 +207,8 @@ public class RegisterActivity extends AppCompatActivity {
                     Toast.makeText(RegisterActivity.this.getApplication(), "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 } else {
                     Gson gson = new Gson();
-                    ReginterModle personModle = gson.fromJson(ErrMsg, ReginterModle.class);
-                    Toast.makeText(RegisterActivity.this.getApplication(), personModle.getInfo(), Toast.LENGTH_SHORT).show();
+                    ReginterModle reginterModle = gson.fromJson(ErrMsg, ReginterModle.class);
+                    Toast.makeText(RegisterActivity.this.getApplication(), reginterModle.getInfo(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
