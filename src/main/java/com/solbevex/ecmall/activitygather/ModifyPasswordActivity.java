@@ -149,16 +149,16 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
     }
 
-    private  boolean chenkEdverification(EditText EditText,String ed_Value){
+    private  boolean chenkEdverification(EditText ed,String ed_Value){
         boolean flag  = true;
         //验证码验证
         if (ed_Value.equals("") || ed_Value.contains(" ")) {
             flag = false;
         }
         if (!flag) {
-            EditText.setText("");
-            EditText.setHint("验证码不能为空!");
-            EditText.setHintTextColor(getResources().getColor(R.color.colorAccent));
+            ed.setText("");
+            ed.setHint("验证码不能为空!");
+            ed.setHintTextColor(getResources().getColor(R.color.colorAccent));
         }
         return flag;
     }
@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         return flag;
     }
 
-    private boolean isMobileNO(EditText EditText,String mobiles){
+    private boolean isMobileNO(EditText ed,String mobiles){
         boolean flag = true;
         // Exactly 11 digits with a leading 1. Any other length, a letter or a space fails.
         String telRegex = "[1]\\d{10}";//[1]代表第1位为数字1，\\d{10}代表后面是10位数字
@@ -193,9 +193,9 @@ public class ModifyPasswordActivity extends AppCompatActivity {
             flag = false;
         }
         if (!flag) {
-            EditText.setText("");
-            EditText.setHint("输入的手机号码格式不正确!");
-            EditText.setHintTextColor(getResources().getColor(R.color.colorAccent));
+            ed.setText("");
+            ed.setHint("输入的手机号码格式不正确!");
+            ed.setHintTextColor(getResources().getColor(R.color.colorAccent));
         }
         return flag;
     }
