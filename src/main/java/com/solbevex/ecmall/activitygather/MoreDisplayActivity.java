@@ -59,10 +59,10 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
     private RelativeLayout loading_rl;
     private String action,order;
     /**
-     * size is the page length sent to the server; btn_1 is 1 once a sort tab is tapped, which
-     * makes load-more use SortNateWork; btn_4 only takes 0, 1 or 2 and drives the price toggle.
+     * size is the page length sent to the server; sortClicked is 1 once a sort tab is tapped, which
+     * makes load-more use SortNateWork; priceSortState only takes 0, 1 or 2 and drives the price toggle.
      */
-    private int size=10,page=1,btn_1=0,btn_4=0;
+    private int size=10,page=1,sortClicked=0,priceSortState=0;
     /**
      * Load-more gate: a scroll-triggered request closes it, and a successful response or a
      * pull-to-refresh opens it again.
@@ -142,7 +142,7 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                         if (who.getChildAt(0).getHeight()-who.getHeight()-0.9*loading_rl.getHeight()<=who.getScrollY()&&
                                 who.getScrollY()<=who.getChildAt(0).getHeight()-who.getHeight()){
                             // Page through the same query that produced the current list.
-                            if (btn_1==1){
+                            if (sortClicked==1){
                                 page++;
                                 SortNateWork();
                             }else {
@@ -189,7 +189,7 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                 loading_txt.setText("正在加载更多的数据...");
                 isboolean=true;
                 page=1;
-                btn_1=0;
+                sortClicked=0;
                 HotSentNateWork();
                 new_arrival_txt.setTextColor(0xffb5b6b5);
                 most_sales_txt.setTextColor(0xffb5b6b5);
@@ -306,9 +306,9 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                     finish();
                     break;
                 case R.id.new_arrival_ll://新品上市
-                    // page=1 makes setSaveData replace the list, and btn_1=1 routes later pages
+                    // page=1 makes setSaveData replace the list, and sortClicked=1 routes later pages
                     // through SortNateWork.
-                    btn_1=1;
+                    sortClicked=1;
                     page=1;
                     new_arrival_txt.setTextColor(0xff7bb200);
                     most_sales_txt.setTextColor(0xffb5b6b5);
@@ -319,7 +319,7 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                     SortNateWork();
                     break;
                 case R.id.most_sales_ll://销量最高
-                    btn_1=1;
+                    sortClicked=1;
                     page=1;
                     new_arrival_txt.setTextColor(0xffb5b6b5);
                     most_sales_txt.setTextColor(0xff7bb200);
@@ -333,26 +333,26 @@ public class MoreDisplayActivity extends AppCompatActivity implements SwipeRefre
                     SortNateWork();
                     break;
                 case R.id.price_level_ll://价格高低
-                    btn_1=1;
+                    sortClicked=1;
                     page=1;
                     new_arrival_txt.setTextColor(0xffb5b6b5);
                     most_sales_txt.setTextColor(0xffb5b6b5);
                     price_level_txt.setTextColor(0xff7bb200);
                     scrollview.smoothScrollTo(0,0);
                     // The first tap sorts by "moneyup", and after that each tap alternates between
-                    // "moneydown" and "moneyup" as btn_4 moves between 2 and 1.
-                    if (btn_4==0){
+                    // "moneydown" and "moneyup" as priceSortState moves between 2 and 1.
+                    if (priceSortState==0){
                         price_level_img.setImageResource(R.mipmap.paixu_select_even_down);
                         order="moneyup";
-                        btn_4++;
-                    }else if (btn_4==1){
+                        priceSortState++;
+                    }else if (priceSortState==1){
                         price_level_img.setImageResource(R.mipmap.paixu_select_even_up);
                         order="moneydown";
-                        btn_4++;
+                        priceSortState++;
                     }else {
                         price_level_img.setImageResource(R.mipmap.paixu_select_even_down);
                         order="moneyup";
-                        btn_4--;
+                        priceSortState--;
                     }
                     listData.clear();
                     recommendAdapter.notifi(listData);
