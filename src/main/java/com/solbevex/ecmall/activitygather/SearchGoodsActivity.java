@@ -47,9 +47,9 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
     //数据页数
     private int page = 1;
     //排序按钮是否被点击过
-    private int btn_1 = 0;
+    private int sortClicked = 0;
     //控制点击升降序的图片
-    private int btn_4 = 0;
+    private int priceSortState = 0;
     /**
      * 以下为排序相关控件
      */
@@ -314,7 +314,7 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
 
                 //最新上架的监听
                 case R.id.sg_new_arrival_ll:
-                    btn_1 = 1;
+                    sortClicked = 1;
                     page = 1;
                     sg_new_arrival_txt.setTextColor(0xFF7BB200);
                     most_sales_txt.setTextColor(0xFFB5B6B5);
@@ -335,7 +335,7 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                     break;
                 //最多销量的监听
                 case R.id.sg_most_sales_ll:
-                    btn_1 = 1;
+                    sortClicked = 1;
                     page = 1;
                     sg_new_arrival_txt.setTextColor(0xFFB5B6B5);
                     most_sales_txt.setTextColor(0xFF7BB200);
@@ -353,27 +353,27 @@ public class SearchGoodsActivity extends AppCompatActivity implements SwipeRefre
                     break;
                 //价格升降的监听
                 case R.id.sg_price_level_ll:
-                    btn_1 = 1;
+                    sortClicked = 1;
                     page = 1;
                     sg_new_arrival_txt.setTextColor(0xFFB5B6B5);
                     most_sales_txt.setTextColor(0xFFB5B6B5);
                     sg_price_level_txt.setTextColor(0xFF7BB200);
                     scrollview.smoothScrollTo(0, 0);
                     // The price toggle goes 0→1→2→1→2…, so taps alternate moneyup and moneydown,
-                    // starting with moneyup. btn_4 is not reset by the other sort buttons, so
+                    // starting with moneyup. priceSortState is not reset by the other sort buttons, so
                     // coming back to price continues from its last state.
-                    if (btn_4 == 0) {
+                    if (priceSortState == 0) {
                         sg_price_level_img.setImageResource(R.mipmap.paixu_select_even_down);
                         order = "moneyup";
-                        btn_4 = btn_4 + 1;
-                    }else if (btn_4 == 1){
+                        priceSortState = priceSortState + 1;
+                    }else if (priceSortState == 1){
                         sg_price_level_img.setImageResource(R.mipmap.paixu_select_even_up);
                         order = "moneydown";
-                        btn_4 = btn_4 + 1;
+                        priceSortState = priceSortState + 1;
                     }else{
                         sg_price_level_img.setImageResource(R.mipmap.paixu_select_even_down);
                         order = "moneyup";
-                        btn_4 = btn_4 - 1;
+                        priceSortState = priceSortState - 1;
                     }
                     if (listData != null) {
                         listData.clear();
