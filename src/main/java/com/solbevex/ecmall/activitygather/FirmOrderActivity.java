@@ -68,10 +68,10 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
     /**
      * Defaults to 0, so the first payment option is used even if the user never taps the grid.
      */
-    private int Pay_Id;
+    private int payPosition;
     /**
      * gridview_img and gridview_txt are parallel arrays: position i in one must match position i
-     * in the other, and that position becomes Pay_Id.
+     * in the other, and that position becomes payPosition.
      */
     private final int gridview_img[] = {
             R.mipmap.wx_pay_img,
@@ -116,7 +116,7 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only position 0 is acted on in MyClick, so a new option also needs a case there.
         firmOrderPayAdapter.changeSelected(position);
-        Pay_Id = position;
+        payPosition = position;
     }
 
     /**
@@ -233,7 +233,7 @@ public class FirmOrderActivity extends AppCompatActivity implements AdapterView.
                     if (address_id != null) {
                         DeliveryAddressCallBack.setAddress_id(address_id);
                         // Any position other than 0 does nothing here.
-                        switch (Pay_Id) {
+                        switch (payPosition) {
                             case 0:
                                 pay_id = "13";
                                 FirmOrderActivity.this.FirmOrderInfo();
